@@ -1,0 +1,91 @@
+package app.net.api;
+
+import com.android.base.helper.download.UpgradeConf;
+import com.android.base.net.BaseResponse;
+import com.alvotia.sgppl.remote.model.VmConfig;
+import com.alvotia.sgppl.remote.model.VmNetSwitch;
+
+import app.net.common.CommonParams;
+
+import base.net.ParamsBuilder;
+import base.net.ResponseMapper;
+import base.util.RxSchedulers;
+
+import f.a.h_2;
+
+import java.util.Map;
+
+import l.r.e_2;
+import l.r.i_2;
+import l.r.s;
+import l.r.v;
+
+/**
+ * Each method builds a service and passes CommonParams.build() as the header map with an empty
+ * parameter map.
+ */
+public class ConfigApi extends BaseApi {
+
+    public interface ConfigService {
+        @e_2
+        h_2<BaseResponse<VmNetSwitch>> getConfig(@v String url,
+                                                 @i_2 Map<String, Object> header,
+                                                 @s Map<String, Object> parameters);
+
+        @e_2
+        h_2<BaseResponse<UpgradeConf>> checkUpdate(@v String url,
+                                                   @i_2 Map<String, Object> header,
+                                                   @s Map<String, Object> parameters);
+
+        @e_2
+        h_2<BaseResponse<VmConfig>> getSwitch(@v String url,
+                                              @i_2 Map<String, Object> header,
+                                              @s Map<String, Object> parameters);
+    }
+
+    /**
+     * The holder class creates the single instance on the first getInstance() call, through Java
+     * class initialization.
+     */
+    public static class ConfigApiHolder {
+        public static final ConfigApi instance = new ConfigApi();
+    }
+
+    public static ConfigApi getInstance() {
+        return ConfigApiHolder.instance;
+    }
+
+    /**
+     * Names cross over: getConfig() calls the service's getSwitch and yields VmConfig, while
+     * getNetSwitch() calls the service's getConfig. ResponseMapper turns each BaseResponse wrapper
+     * into its payload type before the scheduler step.
+     */
+    public h_2<VmConfig> getConfig() {
+        return create(ConfigService.class)
+                .getSwitch(bubbleUrl("config/getConfig"), CommonParams.build(),
+                        ParamsBuilder.newBuilder()
+                                .build())
+                .a(new ResponseMapper())
+                .a(RxSchedulers.ioToMain());
+    }
+
+    public h_2<UpgradeConf> updateConfig() {
+        return create(ConfigService.class)
+                .checkUpdate(bubbleUrl("config/update"), CommonParams.build(), ParamsBuilder.newBuilder()
+                        .build())
+                .a(new ResponseMapper())
+                .a(RxSchedulers.ioToMain());
+    }
+
+    /**
+     * The "config/change" path yields VmNetSwitch.
+     */
+    public h_2<VmNetSwitch> getNetSwitch() {
+        return create(ConfigService.class)
+                .getConfig(bubbleUrl("config/change"), CommonParams.build(), ParamsBuilder.newBuilder()
+                        .build())
+                .a(new ResponseMapper())
+                .a(RxSchedulers.ioToMain());
+
+    }
+}

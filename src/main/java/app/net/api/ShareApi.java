@@ -1,0 +1,61 @@
+package app.net.api;
+
+import com.android.base.net.BaseResponse;
+import com.alvotia.sgppl.application.App;
+import com.alvotia.sgppl.remote.model.VmShareConf;
+
+import app.net.common.CommonParams;
+
+import base.net.ParamsBuilder;
+import base.net.ResponseMapper;
+import base.net.RetrofitFactory;
+import base.util.RxSchedulers;
+
+import f.a.h_2;
+
+import java.util.Map;
+
+import l.r.e_2;
+import l.r.i_2;
+import l.r.s;
+import l.r.v;
+
+public class ShareApi extends BaseApi {
+
+    public interface ShareService {
+        @e_2
+        h_2<BaseResponse<VmShareConf>> getShareConf(@v String url,
+                                                    @i_2 Map<String, Object> header,
+                                                    @s Map<String, Object> parameters);
+    }
+
+    public static class ShareApiHolder {
+        public static final ShareApi instance = new ShareApi();
+
+        public static ShareApi getInstance() {
+            return instance;
+        }
+    }
+
+    /**
+     * Delegates to the holder, whose instance is created when ShareApiHolder is first initialized.
+     */
+    public static ShareApi getInstance() {
+        return ShareApiHolder.getInstance();
+    }
+
+    /**
+     * Builds the service from RetrofitFactory directly, the same call BaseApi.create makes.
+     */
+    public h_2<VmShareConf> getShareConf() {
+        ShareService service = RetrofitFactory.getInstance().create(ShareService.class);
+        final ParamsBuilder builder = ParamsBuilder.newBuilder();
+        // userId goes in the parameters, while the header map is the shared CommonParams map.
+        builder.put("userId", App.userId());
+        return service.getShareConf(bubbleUrl("invite/share"),
+                CommonParams.build(), builder.build())
+                .a(new ResponseMapper())
+                .a(RxSchedulers.ioToMain());
+    }
+
+}

@@ -1,0 +1,171 @@
+package app.net.api;
+
+import com.android.base.application.BaseApp;
+import com.android.base.net.BaseResponse;
+import com.alvotia.sgppl.remote.model.VmAccessKey;
+import com.alvotia.sgppl.remote.model.VmAccount;
+import com.alvotia.sgppl.remote.model.VmExchangeResult;
+import com.alvotia.sgppl.remote.model.VmResultBoolean;
+import com.alvotia.sgppl.remote.model.VmUserInfo;
+
+import app.net.common.CommonParams;
+
+import base.net.ParamsBuilder;
+import base.net.ResponseMapper;
+import base.util.RxSchedulers;
+
+import f.a.h_2;
+
+import java.util.Map;
+
+import l.r.c_2;
+import l.r.d_2;
+import l.r.e_2;
+import l.r.i_2;
+import l.r.m_2;
+import l.r.s;
+import l.r.v;
+
+/**
+ * Account, exchange and invite calls use bubbleUrl; user info, register and WeChat login use url()
+ * without the "g4-bubble/" prefix.
+ */
+public class UserApi extends BaseApi {
+
+    public interface UserService {
+        @e_2
+        h_2<BaseResponse<VmUserInfo>> fetchUserInfo(@v String url,
+                                                    @i_2 Map<String, Object> header,
+                                                    @s Map<String, Object> parameters);
+
+        /**
+         * The only call whose path is fixed in its annotation instead of a url argument, and its
+         * result type is not wrapped in BaseResponse.
+         */
+        @d_2
+        @m_2("bp/user/uploadLbs")
+        h_2<VmResultBoolean> uploadLbs(@i_2 Map<String, Object> header,
+                                       @c_2 Map<String, Object> parameters);
+
+        @e_2
+        h_2<BaseResponse<VmExchangeResult>> exchangeGold(@v String url,
+                                                         @i_2 Map<String, Object> header,
+                                                         @s Map<String, Object> parameters);
+
+        @e_2
+        h_2<BaseResponse<VmAccount>> fetchAccount(@v String url,
+                                                  @i_2 Map<String, Object> header,
+                                                  @s Map<String, Object> parameters);
+
+        /**
+         * Returns the raw BaseResponse, and finishInvite applies no ResponseMapper to it.
+         */
+        @d_2
+        @m_2
+        h_2<BaseResponse> postFinishInvite(@v String url,
+                                           @i_2 Map<String, Object> header,
+                                           @c_2 Map<String, Object> parameters);
+
+        @e_2
+        h_2<BaseResponse<VmAccessKey>> fetchAccessKey(@v String url,
+                                                      @i_2 Map<String, Object> header,
+                                                      @s Map<String, Object> parameters);
+    }
+
+    public static class UserApiHolder {
+        public static final UserApi instance = new UserApi();
+    }
+
+    public static UserApi getInstance() {
+        return UserApiHolder.instance;
+    }
+
+    /**
+     * No ResponseMapper here because VmResultBoolean comes back directly. The header map from
+     * CommonParams also carries gps.
+     */
+    public h_2<VmResultBoolean> uploadLocation(double lat, double lng) {
+        UserService service = create(UserService.class);
+        Map<String, Object> header = CommonParams.build();
+        final ParamsBuilder builder = ParamsBuilder.newBuilder();
+        builder.put("lat", lat);
+        // Longitude is sent under the key "lon", not "lng".
+        builder.put("lon", lng);
+        return service.uploadLbs(header,
+                builder.build())
+                .a(RxSchedulers.ioToMain());
+    }
+
+    /**
+     * Sends an empty parameter map alongside the shared header map.
+     */
+    public h_2<VmExchangeResult> exchangeGoldForCredit() {
+        UserService service = create(UserService.class);
+        final ParamsBuilder builder = ParamsBuilder.newBuilder();
+        return service.exchangeGold(bubbleUrl("account/goldToCredit"),
+                CommonParams.build(),
+                builder.build())
+                .a(new ResponseMapper())
+                .a(RxSchedulers.ioToMain());
+    }
+
+    public h_2<VmUserInfo> getUserInfo() {
+        UserService service = create(UserService.class);
+        final ParamsBuilder builder = ParamsBuilder.newBuilder();
+        return service.fetchUserInfo(url("bp/user/info"),
+                CommonParams.build(),
+                builder.build())
+                .a(new ResponseMapper())
+                .a(RxSchedulers.ioToMain());
+    }
+
+    /**
+     * register and loginByWechat go through the same service method and both yield VmAccessKey;
+     * only path and parameters differ.
+     */
+    public h_2<VmAccessKey> register() {
+        UserService service = create(UserService.class);
+        final ParamsBuilder builder = ParamsBuilder.newBuilder();
+        return service.fetchAccessKey(url("bp/user/register"),
+                CommonParams.build(),
+                builder.build())
+                .a(new ResponseMapper())
+                .a(RxSchedulers.ioToMain());
+    }
+
+    public h_2<VmAccount> getAccountInfo() {
+        UserService service = create(UserService.class);
+        final ParamsBuilder builder = ParamsBuilder.newBuilder();
+        return service.fetchAccount(bubbleUrl("account/accountInfo"),
+                CommonParams.build(),
+                builder.build())
+                .a(new ResponseMapper())
+                .a(RxSchedulers.ioToMain());
+    }
+
+    public h_2<VmAccessKey> loginByWechat(String authCode) {
+        UserService service = create(UserService.class);
+        final ParamsBuilder builder = ParamsBuilder.newBuilder();
+        // wechatId is also present as pkgId in the shared header map.
+        builder.put("authCode", authCode);
+        builder.put("wechatId", BaseApp.instance().getWechatId());
+        return service.fetchAccessKey(url("bp/user/bindOrLoginByWechat"),
+                CommonParams.build(),
+                builder.build())
+                .a(new ResponseMapper())
+                .a(RxSchedulers.ioToMain());
+    }
+
+    /**
+     * Without ResponseMapper the caller gets the whole BaseResponse rather than a payload.
+     */
+    public h_2<BaseResponse> finishInvite(String masterId) {
+        UserService service = create(UserService.class);
+        final ParamsBuilder builder = ParamsBuilder.newBuilder();
+        builder.put("masterId", masterId);
+        return service.postFinishInvite(bubbleUrl("invite/finishInvite"),
+                CommonParams.build(),
+                builder.build())
+                .a(RxSchedulers.ioToMain());
+    }
+}

@@ -1,0 +1,37 @@
+package app.net.common;
+
+import com.alvotia.sgppl.application.App;
+
+import app.helper.EventHelper;
+
+import base.net.error.ApiException;
+import base.util.ToastUtils;
+
+public class ErrorHandler {
+
+    // Returns true when a toast was shown for a known network error code.
+    public static boolean handleApiError(ApiException exception) {
+        switch (exception.getCode()) {
+            case 1000:
+                ToastUtils.show("获取数据失败，请稍后再试");
+                return true;
+            case 1001:
+            // Codes 1001 and 1003 share one message.
+            case 1003:
+                ToastUtils.show("网络错误，请稍后重试");
+                return true;
+            case 1002:
+                ToastUtils.show("当前网络不可用，请检查网络连接");
+                return true;
+            // Clears the stored access key so later requests go out without one; returns false
+            // because no toast is shown.
+            case 401: // signed in on another device
+                App.user().setAccessKey("");
+                EventHelper.track("OTHER_DEVICE_LOGIN");
+                break;
+            default:
+                break;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,38 @@
+package app.result;
+
+import org.json.JSONObject;
+
+public class Result {
+    public final int code;
+
+    public static final int RESULT_CODE_SUCCESS = 0;
+
+
+    public Result(int code, JSONObject jsonObject) {
+        this.code = code;
+    }
+
+
+
+    public Result(int code, Throwable e) {
+        this.code = code;
+        if (e != null) {
+            String msg = e.getMessage();
+        }
+    }
+
+    public Result(int code) {
+        this.code = code;
+    }
+
+    public Result(int code, String data) {
+        this.code = code;
+
+    }
+
+
+    public boolean isSuccess() {
+        return code == RESULT_CODE_SUCCESS;
+    }
+
+}

@@ -1,0 +1,130 @@
+package com.alvotia.sgppl.controller.user;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.android.base.controller.BaseFragment;
+import com.android.base.net.BaseResponse;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.alvotia.sgppl.R;
+
+import app.net.api.UserApi;
+import app.net.common.BaseObserver;
+import app.analytics.TrackEvents;
+import lib.base.core.lang.ActivityRef;
+import lib.base.core.lang.StringUtils;
+import lib.base.core.net.error.ApiError;
+import lib.base.core.util.ClipboardUtils;
+import lib.base.core.util.ToastUtils;
+import lib.base.core.util.ViewUtils;
+
+/**
+ * Screen for entering an invite code. A numeric clipboard value is prefilled, and the submit
+ * button is locked while a request is in flight.
+ */
+public class FillInviteCode extends BaseFragment implements View.OnClickListener {
+    public ImageView submitButton;
+    public EditText inviteCodeInput;
+
+    public static FillInviteCode create() {
+        return new FillInviteCode();
+    }
+
+    @Override
+    public int layoutId() {
+        return R.layout.fragment_fill_invite_code;
+    }
+
+    @Override
+    public void onVisible() {
+        super.onVisible();
+        // Prefill the input when the clipboard holds a numeric code
+        String clipBoardText = ClipboardUtils.getText();
+        if (StringUtils.isNotEmpty(clipBoardText)) {
+            // The whole string must be digits. A code with spaces or letters is not prefilled.
+            // This runs on every onVisible, so returning to the page replaces whatever was typed.
+            if (clipBoardText.matches("\\d+")) {
+                inviteCodeInput.setText(clipBoardText);
+            }
+        }
+    }
+
+    @Override
+    public void onInit() {
+        toolbar().setTitle("填写邀请码");
+        submitButton = findView(R.id.btn_submit);
+        submitButton.setOnClickListener(this);
+        findView(R.id.btn_back).setOnClickListener(this);
+        findView(R.id.btn_clear).setOnClickListener(this);
+        inviteCodeInput = findView(R.id.et_invite_code);
+
+        // Posted so focus and the keyboard are requested after the root view has been attached and
+        // laid out.
+        rootView().post(() -> {
+            inviteCodeInput.requestFocus();
+            ViewUtils.showKeyboard();
+        });
+        TrackEvents.trackPage("邀请码填写");
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_back:
+                close();
+                break;
+
+            case R.id.btn_submit:
+                submitInviteCode();
+                break;
+
+            case R.id.btn_clear:
+                inviteCodeInput.setText("");
+                break;
+        }
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+    }
+
+    public final void submitInviteCode() {
+        // Disabled first to block double submits. The empty-input path and handleError re-enable
+        // it. On success it stays disabled until the page closes.
+        submitButton.setEnabled(false);
+
+        String inviteCode = inviteCodeInput.getEditableText().toString();
+        if (StringUtils.isEmpty(inviteCode)) {
+            ToastUtils.show("邀请码为空");
+            submitButton.setEnabled(true);
+            return;
+        }
+
+        UserApi.getInstance().finishInvite(inviteCode).subscribe(new BaseObserver<BaseResponse>(disposables) {
+            @Override
+            public void onResult(BaseResponse model) {
+                ToastUtils.show("邀请码填写成功");
+                TrackEvents.track("填写邀请码", "立即提交", "成功");
+                // Waits 2 * 1000 = 2000 ms so the success toast can be read. It closes only if the
+                // fragment is still alive by then.
+                rootView().postDelayed(() -> {
+                    if (ActivityRef.isAlive(FillInviteCode.this))
+                        close();
+                }, 2 * 1000);
+            }
+
+            @Override
+            public void handleError(ApiError error) {
+                String errMsg = error.getErrorMessage();
+                // Falls back to a generic retry message when the server error text is empty.
+                if (StringUtils.isEmpty(errMsg)) {
+                    ToastUtils.show("数据获取失败，请稍后重试");
+                } else {
+                    ToastUtils.show(errMsg);
+                }
+                submitButton.setEnabled(true);
+                TrackEvents.track("填写邀请码", "立即提交", "失败");
+            }
+        });
+    }
+}
