@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.meltezo.adsdkgroup.R;
+import com.alvotia.sgppl.R;
 import com.meltezo.adsdkgroup.broadcast.ReceiverApps;
 import com.meltezo.adsdkgroup.config.AdConfigData;
 import com.meltezo.adsdkgroup.js.JsBridgeData;

@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 
-import com.meltezo.adsdkgroup.R;
+import com.alvotia.sgppl.R;
 import com.meltezo.adsdkgroup.loader.ResponseObserver;
 import com.meltezo.adsdkgroup.loader.SdkLoaderAd;
 import com.meltezo.adsdkgroup.loader.convert.BaseResponse;
