@@ -29,7 +29,7 @@ import com.meltezo.adsdkgroup.model.video.CAdVideoZzReward;
 
 import topon.sdk.ToponSdk;
 import ad.sdk.config.AppCache;
-import ad.sdk.config.ConfigStore;
+import ad.sdk.core.helper.ConfigStore;
 import ad.sdk.config.Logger;
 import ads.download.AdLoader;
 import ad.sdk.listener.AdCacheCallback;
@@ -37,9 +37,9 @@ import ad.sdk.listener.AdLoadListener;
 import ad.sdk.loader.DefaultAdLoader;
 import ad.sdk.nativead.NativeAdLoader;
 import ad.sdk.tracking.AdCallback;
-import ad.sdk.tracking.AdTracker;
+import ad.sdk.core.track.AdTracker;
 import ad.sdk.util.ScreenUtils;
-import ad.sdk.util.StringUtils;
+import ad.sdk.core.util.StringUtils;
 import ad.sdk.video.VideoAdLoader;
 
 public class AdManager {
@@ -71,6 +71,11 @@ public class AdManager {
     }
 
     public AdCallback getCallback() {
+        return callback;
+    }
+
+    /** The host app's settings (its package, user, ...), as the AdCallback holds them. */
+    public AdCallback getConfig() {
         return callback;
     }
 

@@ -20,7 +20,7 @@ import ads.callback.AdResult;
 import ads.callback.DownloadListener;
 import ads.receiver.AppStateListener;
 import ads.util.DownloadedCallback;
-import ads.util.StringUtils;
+import ad.sdk.core.util.StringUtils;
 import ads.util.ToastUtils;
 
 import java.io.File;
@@ -221,7 +221,7 @@ public class AdDownloadController implements ApkDownloader.Listener, AppStateLis
     }
 
     public void trackEvent(String action, boolean z) {
-        ads.stats.AdTracker.track(action, requestConfig.getRequestPosid(), requestConfig.getAdid(), requestConfig.getAdPage(), requestConfig.getHitAdPostion(), z, requestConfig.isDefaultAd(), requestConfig.isGoldPosition(), requestConfig.getAdType());
+        ad.sdk.core.track.AdTracker.track(action, requestConfig.getRequestPosid(), requestConfig.getAdid(), requestConfig.getAdPage(), requestConfig.getHitAdPostion(), z, requestConfig.isDefaultAd(), requestConfig.isGoldPosition(), requestConfig.getAdType());
     }
 
     /**

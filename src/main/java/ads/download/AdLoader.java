@@ -9,8 +9,8 @@ import com.meltezo.adsdkgroup.model.CAdDataApi;
 import com.meltezo.adsdkgroup.model.video.CAdVideoApi;
 import com.meltezo.adsdkgroup.model.video.CAdVideoData;
 
-import ads.stats.AdTracker;
-import ads.util.StringUtils;
+import ad.sdk.core.track.AdTracker;
+import ad.sdk.core.util.StringUtils;
 
 public class AdLoader {
     public static AdLoader instance;
@@ -20,7 +20,7 @@ public class AdLoader {
         return instance;
     }
 
-    public void loadVideoAd(final BaseAdRequestConfig requestConfig, final ads.callback.AdLoadListener<CAdVideoData> listener) {
+    public void loadVideoAd(final BaseAdRequestConfig requestConfig, final ad.sdk.listener.AdLoadListener<CAdVideoData> listener) {
         SdkLoaderAd.getInstance()
                 .ad3rd(requestConfig.getAdid())
                 .a(new ResponseObserver<VmAd3rd>(null) {
@@ -52,7 +52,7 @@ public class AdLoader {
     }
 
 
-    public void loadDataAd(final BaseAdRequestConfig requestConfig, final ads.callback.AdLoadListener<CAdData> listener) {
+    public void loadDataAd(final BaseAdRequestConfig requestConfig, final ad.sdk.listener.AdLoadListener<CAdData> listener) {
         SdkLoaderAd.getInstance()
                 .ad3rd(requestConfig.getAdid())
                 .a(new ResponseObserver<VmAd3rd>(null) {

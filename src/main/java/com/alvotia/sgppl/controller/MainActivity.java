@@ -15,7 +15,7 @@ import com.alvotia.sgppl.remote.model.VmResultBoolean;
 import com.alvotia.sgppl.remote.model.VmUserInfo;
 
 import ad.sdk.AdManager;
-import lib.adsdk.group.config.AdCallback;
+import ad.sdk.tracking.AdCallback;
 import app.device.DeviceInfo;
 import lib.android.base.fragment.Callbacks;
 import lib.android.base.remote.error.ApiError;

@@ -11,7 +11,7 @@ import com.alvotia.sgppl.application.App;
 import com.alvotia.sgppl.controller.home.Home;
 import com.alvotia.sgppl.controller.user.Login;
 
-import lib.adsdk.group.listener.AdLoadListener;
+import ad.sdk.listener.AdLoadListener;
 import lib.adsdk.group.listener.SplashAdListener;
 import lib.android.base.tools.StringUtils;
 import lib.android.base.util.DensityUtils;

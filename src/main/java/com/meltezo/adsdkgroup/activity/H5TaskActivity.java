@@ -9,8 +9,8 @@ import ad.sdk.callback.ReadTaskCallback;
 import ad.sdk.helper.CallbackRegistry;
 import ad.sdk.helper.PageUrlHelper;
 import ad.sdk.helper.RewardHelper;
-import ad.sdk.track.AdTracker;
-import ad.sdk.util.StringUtils;
+import ad.sdk.core.track.AdTracker;
+import ad.sdk.core.util.StringUtils;
 import ad.sdk.util.ToastUtils;
 
 import f.a.h_2;

@@ -22,9 +22,9 @@ import ad.sdk.callback.ReadTaskCallback;
 import ad.sdk.helper.CallbackRegistry;
 import ad.sdk.helper.RewardHelper;
 import ad.sdk.helper.UrlSchemeUtils;
-import ad.sdk.track.AdTracker;
+import ad.sdk.core.track.AdTracker;
 import ad.sdk.util.ScreenUtils;
-import ad.sdk.util.StringUtils;
+import ad.sdk.core.util.StringUtils;
 import ad.sdk.util.ToastUtils;
 import ad.sdk.widget.ReadTaskWidget;
 

@@ -24,7 +24,7 @@ import com.alvotia.sgppl.remote.model.VmNetSwitch;
 import com.alvotia.sgppl.wxapi.WXEntryActivity;
 
 import ad.sdk.AdManager;
-import lib.ad.core.config.AdCallback;
+import ad.sdk.tracking.AdCallback;
 import app.net.api.UserApi;
 import app.net.common.BaseObserver;
 import lib.app.core.util.UrlBuilder;

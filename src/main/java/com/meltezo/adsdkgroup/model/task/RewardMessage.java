@@ -1,0 +1,6 @@
+package com.meltezo.adsdkgroup.model.task;
+
+/** A reward the ad server granted. */
+public class RewardMessage {
+    public int gold;
+}
