@@ -18,7 +18,7 @@ import ad.sdk.AdManager;
 import lib.adsdk.group.config.AdCallback;
 import app.device.DeviceInfo;
 import lib.android.base.fragment.Callbacks;
-import lib.android.base.remote.error.ApiError;
+import base.net.error.ApiException;
 import lib.android.base.tools.StringUtils;
 import lib.android.base.util.CalendarUtils;
 import lib.android.base.util.LocationHelper;
@@ -171,7 +171,7 @@ public class MainActivity extends BaseActivity implements LocationHelper.Locatio
                     }
 
                     @Override
-                    public void handleError(ApiError error) {
+                    public void handleError(ApiException error) {
                         // If registration fails, no start page is opened and no config is loaded.
                         super.handleError(error);
                     }
@@ -213,7 +213,7 @@ public class MainActivity extends BaseActivity implements LocationHelper.Locatio
 
                     // Errors are ignored, so the uploaded flag changes only on a result.
                     @Override
-                    public void handleError(ApiError error) {
+                    public void handleError(ApiException error) {
                     }
                 });
     }

@@ -15,7 +15,7 @@ import app.net.common.BaseObserver;
 import app.analytics.TrackEvents;
 import lib.base.core.lang.ActivityRef;
 import lib.base.core.lang.StringUtils;
-import lib.base.core.net.error.ApiError;
+import base.net.error.ApiException;
 import lib.base.core.util.ClipboardUtils;
 import lib.base.core.util.ToastUtils;
 import lib.base.core.util.ViewUtils;
@@ -114,7 +114,7 @@ public class FillInviteCode extends BaseFragment implements View.OnClickListener
             }
 
             @Override
-            public void handleError(ApiError error) {
+            public void handleError(ApiException error) {
                 String errMsg = error.getErrorMessage();
                 // Falls back to a generic retry message when the server error text is empty.
                 if (StringUtils.isEmpty(errMsg)) {

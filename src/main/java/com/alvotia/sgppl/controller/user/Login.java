@@ -32,7 +32,7 @@ import app.analytics.TrackEvents;
 import lib.app.core.wechat.WxApiHolder;
 import app.device.DeviceInfo;
 import lib.base.core.lang.StringUtils;
-import lib.base.core.net.error.ApiError;
+import base.net.error.ApiException;
 import lib.base.core.util.AppUtils;
 import lib.base.core.util.ToastUtils;
 import lib.base.core.util.ViewUtils;
@@ -144,7 +144,7 @@ public class Login extends BaseFragment implements View.OnClickListener, IWXAPIE
             }
 
             @Override
-            public void handleError(ApiError error) {
+            public void handleError(ApiException error) {
                 // Only tracks the error code. No toast is shown, and the loading dialog was
                 // already dismissed in onResp.
                 TrackEvents.track("登录", "后端返回失败" + error.getErrorCode());
