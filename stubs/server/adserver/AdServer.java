@@ -1,0 +1,266 @@
+package adserver;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Stand-in for the ad server that the ad SDK's SdkLoaderAd calls, on localhost, all in memory: ad
+ * positions with the ad and network type each shows, API ads whose urls point at this server's own
+ * plain pages, wake-up tasks, the rewards granted per user (header userId) and every report (track)
+ * call received. A call answers its data as JSON; a refused one an HTTP error status with
+ * {"code":status,"message":...}. Run alone: see the README ("Ad server stand-in").
+ */
+public class AdServer {
+
+    public static class Reward {
+        public final String userId, kind, detail;
+        public final int gold;
+
+        Reward(String userId, String kind, String detail, int gold) {
+            this.userId = userId;
+            this.kind = kind;
+            this.detail = detail;
+            this.gold = gold;
+        }
+    }
+
+    static class Refused extends Exception {
+        final int status;
+
+        Refused(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
+
+    /** The report lists of an API ad, each pointing at track/<name>. */
+    static final String[] REPORTS = {"cliUrls", "wakeUpTry", "wakeUpSuccess", "wakeUpError", "appInstalled",
+            "appNotInstalled", "startDownloadMonitorUrls", "finishDownloadMonitorUrls", "startInstallMonitorUrls",
+            "endInstallMonitorUrls", "appActiveMonitorUrls"};
+
+    /** posId -> {posId, adid, adType}. */
+    public final Map<Integer, Map<String, Object>> positions = new LinkedHashMap<>();
+    /** adid -> the API ad's fields (AdEntity.AdExt). */
+    public final Map<Integer, Map<String, Object>> ads = new LinkedHashMap<>();
+    public final List<Map<String, Object>> wakeUpTasks = new ArrayList<>();
+    public final List<Reward> rewards = new ArrayList<>();
+    /** Path and query of each report call, as received. */
+    public final List<String> tracks = Collections.synchronizedList(new ArrayList<>());
+    /** Gold of a finished download task. */
+    public int downloadGold = 300;
+    public String base;
+    private int gdtClicks;
+    private final Gson gson = new Gson();
+    private HttpServer http;
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : portFromSettings();
+        new AdServer().start(port);
+        System.out.println("Ad server stand-in on http://127.0.0.1:" + port + "/");
+    }
+
+    /** The port of the app's ad_server_url setting (src/main/res/values/ad.xml). */
+    public static int portFromSettings() throws IOException {
+        String xml = new String(Files.readAllBytes(Paths.get("src/main/res/values/ad.xml")), StandardCharsets.UTF_8);
+        Matcher m = Pattern.compile("\"ad_server_url\"[^>]*>https?://[^:/<]+:(\\d+)").matcher(xml);
+        if (!m.find()) throw new IOException("no port in ad_server_url");
+        return Integer.parseInt(m.group(1));
+    }
+
+    /** Starts on the port with its first positions, ads and wake-up task. */
+    public AdServer start(int port) throws IOException {
+        base = "http://127.0.0.1:" + port + "/";
+        position(1000001, 1023, 0);   // splash: TopOn splash
+        position(1000035, 1005, 0);   // the game page's draw video: Pangle draw
+        position(1000040, 1022, 1);   // API video
+        position(1000041, 1009, 2);   // API feed ad
+        Map<String, Object> video = apiAd(1, "看视频领金币");
+        video.put("videourl", base + "page/video?adid=1");
+        apiAd(2, "下载试玩领金币").put("packageName", "com.example.trial");
+        wakeUpTasks.add(map("pkgName", "com.example.reader", "appName", "阅读", "time", 30, "gold", 100, "state", 1));
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::handle);
+        http.start();
+        return this;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public synchronized void position(int posId, int adType, int adid) {
+        positions.put(posId, map("posId", posId, "adid", adid, "adType", adType));
+    }
+
+    /** A feed ad with a landing page, its image and report urls; callers add a video or an app. */
+    public synchronized Map<String, Object> apiAd(int adid, String title) {
+        Map<String, Object> ad = map("title", title, "imageUrl", base + "page/ad.png",
+                "lpUrl", base + "page/landing?adid=" + adid, "clickId", "click" + adid);
+        for (String name : REPORTS) {
+            ad.put(name, Collections.singletonList(base + "track/" + name + "?adid=" + adid
+                    + "&click=__CLICK_ID__&down=__DOWN_X__,__DOWN_Y__&up=__UP_X__,__UP_Y__"));
+        }
+        ads.put(adid, ad);
+        return ad;
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().substring(1);
+        if (path.startsWith("page/")) {
+            page(ex, path.substring(5));
+            return;
+        }
+        Map<String, String> p = parse(ex.getRequestURI().getRawQuery());
+        if ("POST".equals(ex.getRequestMethod())) p.putAll(parse(read(ex.getRequestBody())));
+        String userId = ex.getRequestHeaders().getFirst("userId");
+        int status = 200;
+        Object body;
+        try {
+            synchronized (this) {
+                body = answer(path, p, userId == null ? "0" : userId, ex.getRequestURI().getRawQuery());
+            }
+        } catch (Refused r) {
+            status = r.status;
+            body = map("code", r.status, "message", r.getMessage());
+        }
+        send(ex, status, "application/json; charset=utf-8", gson.toJson(body).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private Object answer(String path, Map<String, String> p, String userId, String query) throws Refused {
+        if (path.startsWith("track/")) {
+            tracks.add(path + "?" + query);
+            return ok();
+        }
+        switch (path) {
+            case "ad/position": {
+                Map<String, Object> position = positions.get(number(p.get("posId")));
+                if (position == null) throw new Refused(404, "no ad position " + p.get("posId"));
+                return position;
+            }
+            case "ad/ad3rd": {
+                Map<String, Object> ad = ads.get(number(p.get("adid")));
+                if (ad == null) throw new Refused(404, "no ad " + p.get("adid"));
+                return map("adExt", ad);
+            }
+            case "gdt/click":
+                // The click api of a GDT-style ad: where the click leads, or the download it starts.
+                gdtClicks++;
+                return map("url", base + "page/landing?gdt=" + gdtClicks,
+                        "data", map("downloadUrl", base + "page/app.apk", "clickId", "gdt" + gdtClicks));
+            case "reward/read":
+                return reward(userId, "read", p.get("adId"), number(p.get("gold")), false);
+            case "task/wakeup":
+                return map("result", wakeUpTasks);
+            case "task/wakeup/remove":
+                removeWakeUpTask(p.get("pkgName"));
+                return ok();
+            case "reward/download":
+                return reward(userId, "download", p.get("pkgName"), downloadGold, true);
+            case "reward/wakeup": {
+                Map<String, Object> task = removeWakeUpTask(p.get("pkgName"));
+                return reward(userId, "wakeup", p.get("pkgName"), (Integer) task.get("gold"), true);
+            }
+            default:
+                throw new Refused(404, "no such path: " + path);
+        }
+    }
+
+    private Object reward(String userId, String kind, String detail, int gold, boolean withGold) throws Refused {
+        if (gold <= 0) throw new Refused(400, "no reward");
+        rewards.add(new Reward(userId, kind, detail, gold));
+        return withGold ? map("gold", gold) : ok();
+    }
+
+    private Map<String, Object> removeWakeUpTask(String pkgName) throws Refused {
+        for (Iterator<Map<String, Object>> it = wakeUpTasks.iterator(); it.hasNext(); ) {
+            Map<String, Object> task = it.next();
+            if (task.get("pkgName").equals(pkgName)) {
+                it.remove();
+                return task;
+            }
+        }
+        throw new Refused(404, "no wake-up task " + pkgName);
+    }
+
+    /** The plain pages the ads point at; ad.png is a solid image. */
+    private void page(HttpExchange ex, String name) throws IOException {
+        if (name.endsWith(".png")) {
+            BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+            for (int i = 0; i < 64 * 64; i++) image.setRGB(i % 64, i / 64, 0xFFC107);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", out);
+            send(ex, 200, "image/png", out.toByteArray());
+            return;
+        }
+        String html = "<html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body><h1>AD " + name
+                + "</h1><p>" + ex.getRequestURI() + "</p></body></html>";
+        send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static Map<String, Object> ok() {
+        return map("code", 0, "message", "ok");
+    }
+
+    private static int number(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    private static Map<String, String> parse(String form) throws IOException {
+        Map<String, String> m = new HashMap<>();
+        if (form == null || form.isEmpty()) return m;
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) m.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        return m;
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toString("UTF-8");
+    }
+}
