@@ -70,8 +70,10 @@ public class AdServer {
     public final List<Reward> rewards = new ArrayList<>();
     /** Path and query of each report call, as received. */
     public final List<String> tracks = Collections.synchronizedList(new ArrayList<>());
-    /** Gold of a finished download task. */
-    public int downloadGold = 300;
+    /** Gold of a finished download task, and of one finished after its time ran out. */
+    public int downloadGold = 300, expiredGold = 30;
+    /** The download-task page's settings (AdDownLoadTaskConfig) with the ad positions it offers. */
+    public Map<String, Object> downloadTasks;
     public String base;
     private int gdtClicks;
     private final Gson gson = new Gson();
@@ -101,7 +103,11 @@ public class AdServer {
         Map<String, Object> video = apiAd(1, "看视频领金币");
         video.put("videourl", base + "page/video?adid=1");
         apiAd(2, "下载试玩领金币").put("packageName", "com.example.trial");
-        wakeUpTasks.add(map("pkgName", "com.example.reader", "appName", "阅读", "time", 30, "gold", 100, "state", 1));
+        wakeUpTasks.add(map("pkgName", "com.example.reader", "appName", "阅读", "time", 30, "gold", 100, "state", 1,
+                "taskState", 2));
+        downloadTasks = map("rewardName", "金币", "playTime", 30,
+                "adTypeConfig", map("ad_tbs", map("downloadRemain", 2, "timeout", 1800, "gold", 500)),
+                "ads", Collections.singletonList(map("posId", 1000042, "adid", 2, "adType", 1009, "timeout", 1800, "gold", 300)));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -173,13 +179,25 @@ public class AdServer {
                         "data", map("downloadUrl", base + "page/app.apk", "clickId", "gdt" + gdtClicks));
             case "reward/read":
                 return reward(userId, "read", p.get("adId"), number(p.get("gold")), false);
+            case "sdk/config":
+                return map("tbsUrl", base + "page/tbs");
+            case "task/download":
+                return downloadTasks;
             case "task/wakeup":
                 return map("result", wakeUpTasks);
             case "task/wakeup/remove":
                 removeWakeUpTask(p.get("pkgName"));
                 return ok();
-            case "reward/download":
-                return reward(userId, "download", p.get("pkgName"), downloadGold, true);
+            case "reward/download": {
+                // One reward per user and app.
+                String pkgName = p.get("pkgName");
+                for (Reward r : rewards) {
+                    if (pkgName != null && r.userId.equals(userId) && r.kind.equals("download") && pkgName.equals(r.detail)) {
+                        throw new Refused(409, "already rewarded: " + pkgName);
+                    }
+                }
+                return reward(userId, "download", pkgName, "true".equals(p.get("expired")) ? expiredGold : downloadGold, true);
+            }
             case "reward/wakeup": {
                 Map<String, Object> task = removeWakeUpTask(p.get("pkgName"));
                 return reward(userId, "wakeup", p.get("pkgName"), (Integer) task.get("gold"), true);

@@ -7,7 +7,9 @@ import com.alvotia.sgppl.R;
 import com.meltezo.adsdkgroup.api.VmAd3rd;
 import com.meltezo.adsdkgroup.api.VmAdPosition;
 import com.meltezo.adsdkgroup.api.VmApiGdt;
+import com.meltezo.adsdkgroup.config.AdConfigData;
 import com.meltezo.adsdkgroup.loader.convert.BaseResponse;
+import com.meltezo.adsdkgroup.model.task.AdDownLoadTaskConfig;
 import com.meltezo.adsdkgroup.model.task.DownLoadWakeUpTask;
 import com.meltezo.adsdkgroup.model.task.RewardMessage;
 
@@ -42,6 +44,12 @@ public class SdkLoaderAd {
 
         @e_2
         h_2<VmApiGdt> gdtApi(@v String url, @i_2 Map<String, Object> header);
+
+        @e_2
+        h_2<AdConfigData.Config> getAdConfig(@v String url, @i_2 Map<String, Object> header);
+
+        @e_2
+        h_2<AdDownLoadTaskConfig> getDownLoadTaskConfig(@v String url, @i_2 Map<String, Object> header);
 
         @e_2
         h_2<DownLoadWakeUpTask> getDownLoadWakeUp(@v String url, @i_2 Map<String, Object> header);
@@ -110,6 +118,15 @@ public class SdkLoaderAd {
 
     public h_2<BaseResponse> addReadTaskReward(int adId, int rewardGold, int posId) {
         return onMain(service.post(url("reward/read"), header(), params("adId", adId, "gold", rewardGold, "posId", posId)));
+    }
+
+    public h_2<AdConfigData.Config> getAdConfig() {
+        return onMain(service.getAdConfig(url("sdk/config"), header()));
+    }
+
+    /** The download-task page's settings and the ad positions whose apps it offers. */
+    public h_2<AdDownLoadTaskConfig> getDownLoadTaskConfig() {
+        return onMain(service.getDownLoadTaskConfig(url("task/download"), header()));
     }
 
     public h_2<DownLoadWakeUpTask> getDownLoadWakeUp() {

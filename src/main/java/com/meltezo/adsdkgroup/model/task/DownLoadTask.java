@@ -7,12 +7,13 @@ import com.meltezo.adsdkgroup.model.CAdData;
  * task from the ad server.
  */
 public class DownLoadTask {
-    public int pos;
+    /** Its id in AdDownLoadTaskData; -1 for rows that are not held there (tbs, wake-up). */
+    public int pos = -1;
     public String pkgName;
     public String appName;
     public String path;
     public int adType;
-    /** 0 ad not tried, 1 installed, 4 ad opened an app, 5 local apk, 6 tbs. */
+    /** 0 ad not tried, 1 installed, 2 wake-up row, 4 ad opened an app, 5 local apk, 6 tbs. */
     public int taskState;
     /** 1 installed / wake-up row due, 5 waiting for its install. */
     public int state;
