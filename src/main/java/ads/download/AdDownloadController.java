@@ -18,14 +18,14 @@ import ads.apk.ApkDownloader;
 import ads.apk.ApkUtils;
 import ads.callback.AdResult;
 import ads.callback.DownloadListener;
-import ads.receiver.AppStateListener;
-import ads.util.DownloadedCallback;
+import ad.sdk.core.listener.InstallListener;
+import ad.sdk.core.util.SimpleCallback;
 import ad.sdk.core.util.StringUtils;
-import ads.util.ToastUtils;
+import ad.sdk.core.util.ToastUtils;
 
 import java.io.File;
 
-public class AdDownloadController implements ApkDownloader.Listener, AppStateListener {
+public class AdDownloadController implements ApkDownloader.Listener, InstallListener {
     public AdEntity.AdExt adExt;
     public DownloadListener listener;
     public View view;
@@ -96,7 +96,7 @@ public class AdDownloadController implements ApkDownloader.Listener, AppStateLis
     }
 
     @Override
-    public DownloadedCallback downloadedCall() {
+    public SimpleCallback downloadedCall() {
         return null;
     }
 

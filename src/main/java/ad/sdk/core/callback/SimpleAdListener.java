@@ -2,8 +2,10 @@ package ad.sdk.core.callback;
 
 import android.view.View;
 
+import ads.callback.DownloadListener;
+
 /** Events of a feed ad and of the download it starts; override those needed. */
-public class SimpleAdListener {
+public class SimpleAdListener implements DownloadListener {
 
     public void onAdClick(View view) {
         onAdClick();
@@ -19,5 +21,8 @@ public class SimpleAdListener {
     }
 
     public void onDownloadFinished() {
+    }
+
+    public void onInstalled() {
     }
 }

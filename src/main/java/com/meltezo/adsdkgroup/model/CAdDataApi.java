@@ -10,6 +10,8 @@ import com.meltezo.adsdkgroup.config.BaseAdRequestConfig;
 
 import java.util.List;
 
+import ads.download.AdDownloadController;
+
 /**
  * The ad server's own feed ad (type 1009). It keeps where and when its views were last pressed and
  * released, the values the ad's click urls are filled with.
@@ -18,6 +20,7 @@ public class CAdDataApi extends CAdData {
     public final AdEntity.AdExt adExt;
     public final Point[] clickPoints = {new Point(), new Point()};
     public final long[] clickTimes = new long[2];
+    public AdDownloadController controller;
 
     public CAdDataApi(AdEntity.AdExt adExt, BaseAdRequestConfig config) {
         super(config);
@@ -49,5 +52,14 @@ public class CAdDataApi extends CAdData {
             if (views == null) continue;
             for (View v : views) v.setOnTouchListener(touch);
         }
+    }
+
+    /** A click goes on to the ad's download controller: its deep link, download or landing page. */
+    @Override
+    public void onClick(Activity activity, View view) {
+        super.onClick(activity, view);
+        if (controller == null) controller = new AdDownloadController(adExt, clickPoints, clickTimes, view, config);
+        controller.setListener(downLoadListener);
+        controller.onAdClick(activity, true, view);
     }
 }

@@ -1,0 +1,6 @@
+package ad.sdk.core.util;
+
+/** A callback without arguments. */
+public interface SimpleCallback {
+    void onCall();
+}

@@ -1,0 +1,5 @@
+package ads.callback;
+
+/** The outcome of an ad action, handed to AdDownloadController.onResult. */
+public class AdResult {
+}
