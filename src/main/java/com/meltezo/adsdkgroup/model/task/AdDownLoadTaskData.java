@@ -95,7 +95,10 @@ public class AdDownLoadTaskData {
             }
         }
         final int[] left = {wanted.size()};
-        if (left[0] == 0 && done != null) done.run();
+        final Runnable answered = () -> {
+            if (--left[0] == 0 && done != null) done.run();
+        };
+        if (wanted.isEmpty() && done != null) done.run();
         for (final AdDownLoadTaskConfig.Config c : wanted) {
             BaseAdRequestConfig request = new BaseAdRequestConfig();
             request.requestPosid = c.posId;
@@ -106,12 +109,12 @@ public class AdDownLoadTaskData {
                 @Override
                 public void onAdLoad(CAdData ad) {
                     ads.put(c.adType, ad);
-                    onAdFail(null);
+                    answered.run();
                 }
 
                 @Override
                 public void onAdFail(String msg) {
-                    if (--left[0] == 0 && done != null) done.run();
+                    answered.run();
                 }
             });
         }
