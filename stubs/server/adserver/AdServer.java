@@ -12,6 +12,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -24,6 +25,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -67,6 +70,8 @@ public class AdServer {
     /** adid -> the API ad's fields (AdEntity.AdExt). */
     public final Map<Integer, Map<String, Object>> ads = new LinkedHashMap<>();
     public final List<Map<String, Object>> wakeUpTasks = new ArrayList<>();
+    /** The reading tasks (model.task.ReadTask) that page/business.html offers. */
+    public final List<Map<String, Object>> readTasks = new ArrayList<>();
     public final List<Reward> rewards = new ArrayList<>();
     /** Path and query of each report call, as received. */
     public final List<String> tracks = Collections.synchronizedList(new ArrayList<>());
@@ -100,7 +105,15 @@ public class AdServer {
         position(1000041, 1009, 2);   // API feed ad
         Map<String, Object> video = apiAd(1, "看视频领金币");
         video.put("videourl", base + "page/video?adid=1");
-        apiAd(2, "下载试玩领金币").put("packageName", "com.example.trial");
+        Map<String, Object> trial = apiAd(2, "下载试玩领金币");
+        trial.put("packageName", "com.example.trial");
+        trial.put("downloadUrl", base + "page/app.apk?pkg=com.example.trial");
+        Map<String, Object> app = apiAd(3, "打开阅读领金币");
+        app.put("packageName", "com.example.reader");
+        app.put("dplurl", "reader://article/1");
+        position(1000042, 1009, 3);   // API ad that opens its app
+        readTasks.add(map("adId", 4, "posId", 1000050, "rewardGold", 50, "creditName", "金币", "readTime", 30,
+                "clkUrl", base + "page/article?adId=4", "title", "阅读资讯", "openType", 1));
         wakeUpTasks.add(map("pkgName", "com.example.reader", "appName", "阅读", "time", 30, "gold", 100, "state", 1));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
@@ -206,8 +219,32 @@ public class AdServer {
         throw new Refused(404, "no wake-up task " + pkgName);
     }
 
-    /** The plain pages the ads point at; ad.png is a solid image. */
+    /**
+     * The plain pages the ads point at; ad.png is a solid image, app.apk an archive naming its package
+     * (query pkg), business.html links each reading task as a JS-bridge message (yy://0/task json).
+     */
     private void page(HttpExchange ex, String name) throws IOException {
+        if (name.endsWith(".apk")) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try (ZipOutputStream zip = new ZipOutputStream(out)) {
+                zip.putNextEntry(new ZipEntry("package.txt"));
+                zip.write(String.valueOf(parse(ex.getRequestURI().getRawQuery()).get("pkg")).getBytes(StandardCharsets.UTF_8));
+            }
+            send(ex, 200, "application/vnd.android.package-archive", out.toByteArray());
+            return;
+        }
+        if (name.equals("business.html")) {
+            StringBuilder links = new StringBuilder();
+            synchronized (this) {
+                for (Map<String, Object> task : readTasks) {
+                    links.append("<p><a href=\"yy://0/").append(URLEncoder.encode(gson.toJson(task), "UTF-8").replace("+", "%20"))
+                            .append("\">").append(task.get("title")).append(" +").append(task.get("rewardGold")).append("</a></p>");
+                }
+            }
+            String html = "<html><head><meta charset=\"utf-8\"><title>任务</title></head><body>" + links + "</body></html>";
+            send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         if (name.endsWith(".png")) {
             BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
             for (int i = 0; i < 64 * 64; i++) image.setRGB(i % 64, i / 64, 0xFFC107);

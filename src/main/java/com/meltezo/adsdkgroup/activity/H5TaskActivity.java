@@ -1,5 +1,9 @@
 package com.meltezo.adsdkgroup.activity;
 
+import android.content.Intent;
+import android.net.Uri;
+
+import com.google.gson.Gson;
 import com.meltezo.adsdkgroup.loader.ResponseObserver;
 import com.meltezo.adsdkgroup.loader.SdkLoaderAd;
 import com.meltezo.adsdkgroup.loader.convert.BaseResponse;
@@ -11,7 +15,7 @@ import ad.sdk.helper.PageUrlHelper;
 import ad.sdk.helper.RewardHelper;
 import ad.sdk.core.track.AdTracker;
 import ad.sdk.core.util.StringUtils;
-import ad.sdk.util.ToastUtils;
+import ad.sdk.core.util.ToastUtils;
 
 import f.a.h_2;
 import f.a.m_2;
@@ -49,6 +53,12 @@ public class H5TaskActivity extends BrowserBaseActivity {
             if (StringUtils.isEmpty(pageUrl))
                 pageUrl = PageUrlHelper.getPageUrl(defaultUrl);
             webView.loadUrl(pageUrl);
+            // A task the page sends over the bridge counts down while its url is read outside.
+            webView.registerHandler((data, function) -> {
+                ReadTask task = new Gson().fromJson(data, ReadTask.class);
+                startReadTask(task);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(task.clkUrl)));
+            });
         }
     }
 

@@ -25,7 +25,7 @@ import ad.sdk.helper.UrlSchemeUtils;
 import ad.sdk.core.track.AdTracker;
 import ad.sdk.util.ScreenUtils;
 import ad.sdk.core.util.StringUtils;
-import ad.sdk.util.ToastUtils;
+import ad.sdk.core.util.ToastUtils;
 import ad.sdk.widget.ReadTaskWidget;
 
 import java.util.HashMap;
