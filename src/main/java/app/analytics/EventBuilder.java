@@ -6,7 +6,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.alvotia.sgppl.application.App;
 
 import app.device.DeviceInfo;
-import base.util.BackgroundTasks;
+import lib.base.core.util.BackgroundTasks;
 import base.util.DeviceIdUtils;
 
 import org.json.JSONException;

@@ -18,6 +18,17 @@ public class TrackEvents {
     }
 
     /**
+     * A click and its outcome, e.g. "成功"/"失败".
+     */
+    public static void trackClick(String page, String elementName, String result) {
+        EventBuilder.create("AppClick")
+                .putString("element_page", page)
+                .putString("element_name", elementName)
+                .putString("element_result", result)
+                .send();
+    }
+
+    /**
      * Recorded as an "AppClick" event on the "游戏" page, with the duration in seconds under the key
      * "minus".
      */

@@ -13,7 +13,7 @@ import android.telephony.gsm.GsmCellLocation;
 import com.android.base.application.BaseApp;
 
 import app.common.Initializer;
-import app.util.StringUtils;
+import lib.base.core.text.StringUtils;
 import lib.channel.ChannelUtils;
 
 import java.lang.reflect.Field;

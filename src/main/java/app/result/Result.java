@@ -2,7 +2,9 @@ package app.result;
 
 import org.json.JSONObject;
 
-public class Result {
+import lib.base.core.callback.Callbacks;
+
+public class Result implements Callbacks.Result {
     public final int code;
 
     public static final int RESULT_CODE_SUCCESS = 0;

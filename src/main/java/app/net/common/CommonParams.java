@@ -6,9 +6,9 @@ import com.android.base.application.BaseApp;
 import com.alvotia.sgppl.application.App;
 
 import app.device.DeviceInfo;
-import base.text.StringUtils;
+import lib.base.core.text.StringUtils;
 import base.util.DeviceIdUtils;
-import base.util.LocationHelper;
+import lib.android.base.util.LocationHelper;
 
 import java.util.Map;
 

@@ -5,7 +5,7 @@ import com.alvotia.sgppl.application.App;
 import app.helper.EventHelper;
 
 import base.net.error.ApiException;
-import base.util.ToastUtils;
+import lib.android.base.util.ToastUtils;
 
 public class ErrorHandler {
 

@@ -7,6 +7,7 @@ import com.android.base.helper.ChMmkv;
 import com.android.base.view.RadiusImageView;
 import com.bumptech.glide.Glide;
 
+import app.device.DeviceInfo;
 import lib.base.core.text.StringUtils;
 
 /**
@@ -15,6 +16,20 @@ import lib.base.core.text.StringUtils;
  */
 public class App extends BaseApp {
     private static User user;
+
+    /**
+     * Collects the device and app facts (device id, channel, version) the requests and events
+     * carry.
+     */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // A new process starts from the stored user.
+        finish();
+        DeviceInfo.initialize(this);
+        DeviceInfo.collectTelephonyInfo(this);
+        DeviceInfo.loadAppInfo(this);
+    }
 
     /**
      * The user, loaded from the store on first use; never null.

@@ -13,8 +13,8 @@ import com.alvotia.sgppl.controller.user.Login;
 
 import lib.adsdk.group.listener.AdLoadListener;
 import lib.adsdk.group.listener.SplashAdListener;
-import lib.android.base.tools.StringUtils;
-import lib.android.base.util.DensityUtils;
+import lib.base.core.text.StringUtils;
+import lib.base.core.util.DensityUtils;
 import lib.app.main.ad.AdSlotConfig;
 
 /**
@@ -49,13 +49,13 @@ public class SplashAd extends BaseFragment {
     }
 
     public final void loadSplashAd() {
-        SdkAdLoader.loadSplash(hostActivity(), AdSlotConfig.splashPosId(), false, "Splash", 0, new AdLoadListener<CAdSplashData>() {
+        SdkAdLoader.loadSplash(getHostActivity(), AdSlotConfig.splashPosId(), false, "Splash", 0, new AdLoadListener<CAdSplashData>() {
             @Override
             public void onAdLoad(CAdSplashData adData) {
                 // Once an ad arrives, the placeholder background gives way to the ad container.
                 DensityUtils.hide(backgroundView);
                 DensityUtils.show(logoView);
-                adData.renderSplash(hostActivity(), adContainer);
+                adData.renderSplash(getHostActivity(), adContainer);
                 adData.setSplashAdListener(new SplashAdListener() {
                     @Override
                     public void onAdShow() {
@@ -94,9 +94,9 @@ public class SplashAd extends BaseFragment {
         // This checks userId, while openStartPage checks mobile, so a user with a mobile number
         // but no id lands on Login.
         if (StringUtils.isEmpty(App.userId())) {
-            replaceWith(Login.create().prepare());
+            replace(Login.create().prepare());
         } else {
-            replaceWith(Home.createDefault().prepare());
+            replace(Home.createDefault().prepare());
         }
     }
 

@@ -17,7 +17,7 @@ import lib.base.core.callback.Callbacks;
 import lib.base.core.util.ClipboardUtils;
 import lib.base.core.util.QqShare;
 import lib.base.core.util.ShareUtils;
-import lib.base.core.util.ToastUtils;
+import lib.android.base.util.ToastUtils;
 import lib.base.core.util.AppUtils;
 import lib.base.core.util.GsonUtils;
 import lib.base.core.util.LogUtils;
@@ -66,7 +66,7 @@ public class JsBridgeData implements Keep {
         }
         switch (func) {
             case "toast":
-                ToastUtils.show(params.get("msg"));
+                ToastUtils.show((String) params.get("msg"));
                 break;
             case "share": {
                 String type = (String) params.get("type");
@@ -75,7 +75,7 @@ public class JsBridgeData implements Keep {
                 if (StringUtils.isEmpty(App.user().getNickName())) {
                     UserApi.getInstance()
                             .getAccountInfo()
-                            .subscribe(new BaseObserver<VmAccount>(fragment.lifecycle()) {
+                            .subscribe(new BaseObserver<VmAccount>(fragment.disposables) {
                                 @Override
                                 public void onResult(VmAccount account) {
                                     App.user().setNickName(account.userInfo.nickName).setAvatar(account.userInfo.avatar);
@@ -96,7 +96,7 @@ public class JsBridgeData implements Keep {
                 if (StringUtils.isEmpty(App.user().getNickName())) {
                     UserApi.getInstance()
                             .getAccountInfo()
-                                .subscribe(new BaseObserver<VmAccount>(fragment.lifecycle()) {
+                                .subscribe(new BaseObserver<VmAccount>(fragment.disposables) {
                                     @Override
                                     public void onResult(VmAccount account) {
                                         App.user().setNickName(account.userInfo.nickName).setAvatar(account.userInfo.avatar);
@@ -114,7 +114,7 @@ public class JsBridgeData implements Keep {
                 if (StringUtils.isEmpty(App.user().getNickName())) {
                     UserApi.getInstance()
                             .getAccountInfo()
-                            .subscribe(new BaseObserver<VmAccount>(fragment.lifecycle()) {
+                            .subscribe(new BaseObserver<VmAccount>(fragment.disposables) {
                                 @Override
                                 public void onResult(VmAccount account) {
                                     App.user().setNickName(account.userInfo.nickName).setAvatar(account.userInfo.avatar);
@@ -216,7 +216,7 @@ public class JsBridgeData implements Keep {
                 break;
             }
             case "copyTextToClipboard": {
-                ClipboardUtils.copy((String) params.get("text"));
+                ClipboardUtils.setText((String) params.get("text"));
                 break;
             }
             case "invalid_accesskey":
@@ -225,7 +225,7 @@ public class JsBridgeData implements Keep {
                 break;
 
             case "notifyGoldUpdate":
-                UserApi.getInstance().getAccountInfo().subscribe(new BaseObserver<VmAccount>(fragment.lifecycle()) {
+                UserApi.getInstance().getAccountInfo().subscribe(new BaseObserver<VmAccount>(fragment.disposables) {
                     @Override
                     public void onResult(VmAccount model) {
                         App.user().setCredit(model.userInfo.credit);

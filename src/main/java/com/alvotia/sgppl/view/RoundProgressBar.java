@@ -15,7 +15,7 @@ import android.view.View;
 
 import com.alvotia.sgppl.R;
 
-import app.common.DensityUtils;
+import lib.base.core.util.DensityUtils;
 
 /**
  * Circular progress ring that draws a background circle and a progress arc, with an optional

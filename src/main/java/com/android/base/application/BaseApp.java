@@ -1,8 +1,11 @@
 package com.android.base.application;
 
 import android.app.Application;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.android.base.R;
+import com.android.base.broadcast.BatteryReceiver;
 
 /**
  * The base Application: one instance per process, reachable from anywhere through instance().
@@ -18,6 +21,9 @@ public class BaseApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // The battery state is followed for the whole run; the sticky broadcast gives it at once.
+        BatteryReceiver battery = new BatteryReceiver();
+        battery.onReceive(this, registerReceiver(battery, new IntentFilter(Intent.ACTION_BATTERY_CHANGED)));
     }
 
     /**

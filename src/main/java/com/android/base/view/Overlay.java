@@ -25,9 +25,9 @@ import com.android.base.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import lib.base.common.ui.DensityUtils;
-import lib.base.common.util.Action;
-import lib.base.common.util.StringUtils;
+import lib.base.core.util.DensityUtils;
+import lib.base.core.func.Action;
+import lib.base.core.text.StringUtils;
 import d.e.a.e_2;
 import d.e.a.u.f_2;
 

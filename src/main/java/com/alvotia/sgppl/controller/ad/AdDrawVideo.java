@@ -11,7 +11,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.alvotia.sgppl.R;
 
 import lib.android.base.tools.FragmentUtils;
-import lib.android.base.util.DensityUtils;
+import lib.base.core.util.DensityUtils;
 import lib.app.main.helper.TimerHelper;
 
 /**
@@ -76,7 +76,7 @@ public class AdDrawVideo extends BaseFragment {
 
     public final void showVideoAd() {
         loading().dismiss();
-        if (adData != null && hostActivity() != null) {
+        if (adData != null && getHostActivity() != null) {
             // The button appears at 10 s, and the 5.1 s countdown makes it clickable at about 15.1
             // s.
             handler().postDelayed(() -> {

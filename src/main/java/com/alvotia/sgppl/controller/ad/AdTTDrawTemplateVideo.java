@@ -12,7 +12,7 @@ import com.alvotia.sgppl.R;
 
 import lib.android.base.tools.ClickRatioUtils;
 import lib.android.base.tools.FragmentUtils;
-import lib.android.base.util.DensityUtils;
+import lib.base.core.util.DensityUtils;
 import lib.app.main.helper.ConfigHolder;
 import lib.app.main.helper.TimerHelper;
 
@@ -83,7 +83,7 @@ public class AdTTDrawTemplateVideo extends BaseFragment {
 
     public final void showAd() {
         loading().dismiss();
-        if (adData != null && hostActivity() != null) {
+        if (adData != null && getHostActivity() != null) {
             handler().postDelayed(() -> {
                 startCloseCountdown();
                 DensityUtils.show(closeButton);

@@ -9,7 +9,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.alvotia.sgppl.R;
 
-import lib.base.core.func.StringUtils;
+import lib.base.core.text.StringUtils;
 import lib.base.core.util.ClipboardUtils;
 import lib.base.core.util.DensityUtils;
 import app.net.api.UserApi;
@@ -58,7 +58,7 @@ public class Home extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void onInit() {
-        getSwipeBackLayout().setEnableGesture(false);
+        setSwipeBackEnabled(false);
         tabLayout = findView(2131231036);
         EventHelper.register(this);
         // The listener is added before refreshTabs because TabLayout selects the first tab added
@@ -138,7 +138,7 @@ public class Home extends BaseFragment implements View.OnClickListener {
         int iconRes = gameTab.getIconRes();
         // Inflated against tabLayout so the item gets matching layout params. The icon goes in the
         // top drawable slot, above the label.
-        View view = DensityUtils.inflate(R.layout.tab_item, tabLayout);
+        View view = DensityUtils.inflate(R.layout.tab_item, tabLayout, false);
         TextView labelView = view.findViewById(R.id.home_tab_label);
         labelView.setText(label);
         labelView.setCompoundDrawablesWithIntrinsicBounds(0, iconRes, 0, 0);

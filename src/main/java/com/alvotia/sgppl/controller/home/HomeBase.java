@@ -27,6 +27,6 @@ public abstract class HomeBase extends BaseFragment {
 
     @Override
     public void onInit() {
-        setSwipeBackEnable(false);
+        setSwipeBackEnabled(false);
     }
 }

@@ -5,8 +5,8 @@ import com.alvotia.sgppl.js.JsBridgeData;
 
 import lib.base.core.callback.Callbacks;
 import lib.base.core.func.Action;
-import lib.base.core.func.StringUtils;
-import lib.base.core.util.ToastUtils;
+import lib.base.core.text.StringUtils;
+import lib.android.base.util.ToastUtils;
 import lib.game.app.ad.AdBuilder;
 import lib.game.app.util.WebViewUtils;
 

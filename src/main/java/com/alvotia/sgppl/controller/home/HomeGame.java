@@ -106,7 +106,7 @@ public class HomeGame extends HomeBaseWithWebView implements TitleListener {
     }
 
     public final void loadUserInfo() {
-        UserApi.getInstance().getAccountInfo().subscribe(new BaseObserver<VmAccount>(lifecycle) {
+        UserApi.getInstance().getAccountInfo().subscribe(new BaseObserver<VmAccount>(disposables) {
             @Override
             public void onResult(VmAccount data) {
                 // If App.userId() returns a number, MessageFormat applies locale number
@@ -217,8 +217,8 @@ public class HomeGame extends HomeBaseWithWebView implements TitleListener {
         super.onDestroy();
         unregisterScreenReceiver();
         EventBus.getDefault().unregister(this);
-        // Stay duration in ms. For example, a page destroyed 90 s after onInit reports 90000.
-        TrackEvents.trackStayDuration(System.currentTimeMillis() - startTime);
+        // Stay duration in seconds. For example, a page destroyed 90 s after onInit reports 90.
+        TrackEvents.trackStayDuration((System.currentTimeMillis() - startTime) / 1000);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

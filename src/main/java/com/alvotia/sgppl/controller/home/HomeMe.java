@@ -22,7 +22,7 @@ import com.alvotia.sgppl.remote.model.VmNetSwitch;
 import com.alvotia.sgppl.remote.model.VmShareConf;
 
 import lib.base.core.cache.CacheCleaner;
-import lib.base.core.func.StringUtils;
+import lib.base.core.text.StringUtils;
 import lib.base.core.func.ValueCallback;
 import app.inject.BindView;
 import app.inject.OnClick;
@@ -33,7 +33,7 @@ import lib.base.core.util.DensityUtils;
 import lib.base.core.util.QqShare;
 import lib.base.core.util.ShareUtils;
 import lib.base.core.util.Task;
-import lib.base.core.util.ToastUtils;
+import lib.android.base.util.ToastUtils;
 import lib.base.core.util.storage.Paths;
 import app.net.api.ShareApi;
 import app.net.api.UserApi;
@@ -107,7 +107,7 @@ public class HomeMe extends HomeBase implements View.OnClickListener {
         mallIcon.setOnClickListener(this);
         clearCacheView.setOnClickListener(this);
         if (isRoot) {
-            getSwipeBackLayout().setEnableGesture(false);
+            setSwipeBackEnabled(false);
         }
         inviteWebView.setOnClickListener(this);
         logoutView.setOnClickListener(this);
@@ -143,7 +143,7 @@ public class HomeMe extends HomeBase implements View.OnClickListener {
      */
     @OnClick(R.id.invite_code)
     public void onInviteClick() {
-        startFragment(FillInviteCode.create().setOnFilled(result -> refreshUserInfo()));
+        start(FillInviteCode.create().setOnFilled(result -> refreshUserInfo()));
         TrackEvents.trackClick("我的", "填写邀请码");
     }
 
@@ -167,7 +167,7 @@ public class HomeMe extends HomeBase implements View.OnClickListener {
     }
 
     public final void refreshUserInfo() {
-        UserApi.getInstance().getAccountInfo().subscribe(new BaseObserver<VmAccount>(lifecycle) {
+        UserApi.getInstance().getAccountInfo().subscribe(new BaseObserver<VmAccount>(disposables) {
             @Override
             public void onResult(final VmAccount data) {
                 App.user().setAvatar(data.userInfo.avatar)
@@ -181,7 +181,7 @@ public class HomeMe extends HomeBase implements View.OnClickListener {
                 if (data.userInfo.hasFillInvitationCode) {
                     DensityUtils.hide(inviteCodeIcon);
                 } else {
-                    DensityUtils.makeVisible(inviteCodeIcon);
+                    DensityUtils.show(inviteCodeIcon);
                 }
             }
         });
@@ -217,20 +217,20 @@ public class HomeMe extends HomeBase implements View.OnClickListener {
             // Withdraw and mall share one branch, and both are tracked as "提现".
             case R.id.me_withdraw_tv:
             case R.id.me_mall_iv:
-                startFragment(Browser.create(UrlBuilder.buildRemote("web/mall.html")));
+                start(Browser.create(UrlBuilder.buildRemote("web/mall.html")));
                 TrackEvents.trackClick("我的", "提现");
                 break;
             case R.id.invite_code:
-                startFragment(FillInviteCode.create().setOnFilled(result -> refreshUserInfo()));
+                start(FillInviteCode.create().setOnFilled(result -> refreshUserInfo()));
                 TrackEvents.trackClick("我的", "填写邀请码");
                 break;
             case R.id.me_invite_iv:
-                startFragment(BrowserInvite.create(UrlBuilder.buildRemote("web/invite.html")));
+                start(BrowserInvite.create(UrlBuilder.buildRemote("web/invite.html")));
                 break;
             case R.id.me_logout_view:
                 // Clears the token and posts "OTHER_DEVICE_LOGIN". This screen does nothing
                 // further, so the rest of logout depends on that event's subscribers.
-                App.user().setToken("");
+                App.user().setAccessKey("");
                 EventHelper.post("OTHER_DEVICE_LOGIN");
                 break;
             case R.id.me_clean_cache_view:
@@ -256,7 +256,7 @@ public class HomeMe extends HomeBase implements View.OnClickListener {
                 UpdateChecker.checkManually(this, null, null, () -> ToastUtils.show("当前已经是最新版本"));
                 break;
             case R.id.me_about_me_view:
-                startFragment(About.create());
+                start(About.create());
                 break;
             case R.id.me_share_wechat:
                 // The share config is fetched on every click. The WeChat and WeChat group cases
@@ -281,7 +281,7 @@ public class HomeMe extends HomeBase implements View.OnClickListener {
                 TrackEvents.trackClick("我的", "微信群邀请");
                 break;
             case R.id.me_share_face:
-                startFragment(Browser.create(UrlBuilder.buildRemote("bubble/web/facetoface.html")));
+                start(Browser.create(UrlBuilder.buildRemote("bubble/web/facetoface.html")));
                 TrackEvents.trackClick("我的", "面对面邀请");
                 break;
             case R.id.me_share_qq:
@@ -320,7 +320,7 @@ public class HomeMe extends HomeBase implements View.OnClickListener {
     }
 
     public final void requestShareConf(final ValueCallback<VmShareConf> callback) {
-        ShareApi.getInstance().getShareConf().subscribe(new BaseObserver<VmShareConf>(lifecycle) {
+        ShareApi.getInstance().getShareConf().subscribe(new BaseObserver<VmShareConf>(disposables) {
             @Override
             public void onResult(VmShareConf data) {
                 callback.onValue(data);
@@ -332,7 +332,7 @@ public class HomeMe extends HomeBase implements View.OnClickListener {
      * Makes the same request as requestShareConf but passes only getShareUrl() to the callback.
      */
     public final void requestShareText(final ValueCallback<String> callback) {
-        ShareApi.getInstance().getShareConf().subscribe(new BaseObserver<VmShareConf>(lifecycle) {
+        ShareApi.getInstance().getShareConf().subscribe(new BaseObserver<VmShareConf>(disposables) {
             @Override
             public void onResult(VmShareConf data) {
                 callback.onValue(data.getShareUrl());

@@ -21,7 +21,7 @@ import lib.base.core.storage.CacheCleaner;
 import lib.base.core.util.AppUtils;
 import lib.base.core.util.BackgroundTasks;
 import lib.base.core.util.Task;
-import lib.base.core.util.ToastUtils;
+import lib.android.base.util.ToastUtils;
 import lib.base.core.util.download.DownloadConfig;
 import lib.base.core.util.download.Downloader;
 import lib.base.core.util.download.UpgradeHelper;
@@ -117,7 +117,7 @@ public class Settings extends BaseFragment implements View.OnClickListener {
                 // Only the download directory delete below runs in the background. Every other
                 // clearing step runs synchronously on this thread.
                 CacheManager.getInstance().clear();
-                BackgroundTasks.run(new Task() {
+                BackgroundTasks.execute(new Task() {
                     @Override
                     public void run() {
                         // The path is the external storage root, then File.separator, then

@@ -13,11 +13,11 @@ import com.alvotia.sgppl.R;
 import app.net.api.UserApi;
 import app.net.common.BaseObserver;
 import app.analytics.TrackEvents;
-import lib.base.core.lang.ActivityRef;
-import lib.base.core.lang.StringUtils;
+import lib.android.base.tools.FragmentUtils;
+import lib.base.core.text.StringUtils;
 import base.net.error.ApiException;
 import lib.base.core.util.ClipboardUtils;
-import lib.base.core.util.ToastUtils;
+import lib.android.base.util.ToastUtils;
 import lib.base.core.util.ViewUtils;
 
 /**
@@ -62,11 +62,11 @@ public class FillInviteCode extends BaseFragment implements View.OnClickListener
 
         // Posted so focus and the keyboard are requested after the root view has been attached and
         // laid out.
-        rootView().post(() -> {
+        getContentView().post(() -> {
             inviteCodeInput.requestFocus();
             ViewUtils.showKeyboard();
         });
-        TrackEvents.trackPage("邀请码填写");
+        TrackEvents.trackPageView("邀请码填写");
     }
 
     @Override
@@ -104,11 +104,11 @@ public class FillInviteCode extends BaseFragment implements View.OnClickListener
             @Override
             public void onResult(BaseResponse model) {
                 ToastUtils.show("邀请码填写成功");
-                TrackEvents.track("填写邀请码", "立即提交", "成功");
+                TrackEvents.trackClick("填写邀请码", "立即提交", "成功");
                 // Waits 2 * 1000 = 2000 ms so the success toast can be read. It closes only if the
                 // fragment is still alive by then.
-                rootView().postDelayed(() -> {
-                    if (ActivityRef.isAlive(FillInviteCode.this))
+                getContentView().postDelayed(() -> {
+                    if (FragmentUtils.isAlive(FillInviteCode.this))
                         close();
                 }, 2 * 1000);
             }
@@ -123,7 +123,7 @@ public class FillInviteCode extends BaseFragment implements View.OnClickListener
                     ToastUtils.show(errMsg);
                 }
                 submitButton.setEnabled(true);
-                TrackEvents.track("填写邀请码", "立即提交", "失败");
+                TrackEvents.trackClick("填写邀请码", "立即提交", "失败");
             }
         });
     }

@@ -19,7 +19,7 @@ import app.net.common.BaseObserver;
 import lib.app.core.util.UrlBuilder;
 import app.analytics.TrackEvents;
 import lib.base.core.util.MoneyUtils;
-import lib.base.core.util.ToastUtils;
+import lib.android.base.util.ToastUtils;
 
 import java.util.Locale;
 
@@ -54,7 +54,7 @@ public class IncomeDetail extends BaseFragment implements View.OnClickListener {
         refreshBalance();
 
         goldBillButton.setOnClickListener(this);
-        TrackEvents.trackPage("收入明细");
+        TrackEvents.trackPageView("收入明细");
     }
 
     @Override
@@ -63,22 +63,22 @@ public class IncomeDetail extends BaseFragment implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.btn_withdraw:
                 start(Browser.create(UrlBuilder.build("withdraw/index.html")));
-                TrackEvents.track("收入明细", "提现");
+                TrackEvents.trackClick("收入明细", "提现");
                 break;
 
             case R.id.btn_withdraw_bill:
                 start(Browser.create(UrlBuilder.build("bill/withdraw.html")));
-                TrackEvents.track("收入明细", "提现记录");
+                TrackEvents.trackClick("收入明细", "提现记录");
                 break;
 
             case R.id.btn_gold_bill:
                 start(Browser.create(UrlBuilder.build("bill/gold.html")));
-                TrackEvents.track("收入明细", "金币明细");
+                TrackEvents.trackClick("收入明细", "金币明细");
                 break;
 
             case R.id.btn_money_bill:
                 start(Browser.create(UrlBuilder.build("bill/money.html")));
-                TrackEvents.track("收入明细", "现金明细");
+                TrackEvents.trackClick("收入明细", "现金明细");
                 break;
 
             case R.id.btn_exchange:
@@ -107,7 +107,7 @@ public class IncomeDetail extends BaseFragment implements View.OnClickListener {
                     ToastUtils.show("兑换成功");
                 }
                 // Tracked for both outcomes, with the result recorded as "true" or "false".
-                TrackEvents.track("收入明细", "兑换", String.valueOf(model.result));
+                TrackEvents.trackClick("收入明细", "兑换", String.valueOf(model.result));
             }
         });
     }
@@ -163,6 +163,6 @@ public class IncomeDetail extends BaseFragment implements View.OnClickListener {
                     }
                 });
 
-        overlay.showIn(activity());
+        overlay.showIn(getHostActivity());
     }
 }

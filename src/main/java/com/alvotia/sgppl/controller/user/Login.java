@@ -31,11 +31,11 @@ import lib.app.core.util.UrlBuilder;
 import app.analytics.TrackEvents;
 import lib.app.core.wechat.WxApiHolder;
 import app.device.DeviceInfo;
-import lib.base.core.lang.StringUtils;
+import lib.base.core.text.StringUtils;
 import base.net.error.ApiException;
 import lib.base.core.util.AppUtils;
-import lib.base.core.util.ToastUtils;
-import lib.base.core.util.ViewUtils;
+import lib.android.base.util.ToastUtils;
+import lib.base.core.util.DensityUtils;
 
 /**
  * Login screen. It receives WeChat auth responses as an IWXAPIEventHandler. It is registered with
@@ -66,21 +66,21 @@ public class Login extends BaseFragment implements View.OnClickListener, IWXAPIE
         mockLoginButton.setOnClickListener(this);
         // The mock login button is visible only while VmNetSwitch.load().security is true.
         if (VmNetSwitch.load().security)
-            ViewUtils.show(mockLoginButton);
+            DensityUtils.show(mockLoginButton);
         else
-            ViewUtils.hide(mockLoginButton);
+            DensityUtils.hide(mockLoginButton);
 
         wechatLoginButton.setImageResource(R.mipmap.icon_login_btn_wechat);
         findView(R.id.btn_agreement).setOnClickListener(this);
         findView(R.id.btn_privacy).setOnClickListener(this);
 
         WXEntryActivity.add(this);
-        TrackEvents.trackPage("登录");
+        TrackEvents.trackPageView("登录");
     }
 
     @Override
     public boolean onBackPressed() {
-        ((MainActivity) activity()).tryFinish();
+        ((MainActivity) getHostActivity()).tryFinish();
         return true;
     }
 
@@ -90,7 +90,7 @@ public class Login extends BaseFragment implements View.OnClickListener, IWXAPIE
         switch (v.getId()) {
             case R.id.btn_login_by_wechat:
                 requestWechatLogin();
-                TrackEvents.track("登录", "微信登录");
+                TrackEvents.trackClick("登录", "微信登录");
                 break;
 
             case R.id.btn_mock_login:
@@ -123,7 +123,7 @@ public class Login extends BaseFragment implements View.OnClickListener, IWXAPIE
             loading().show();
             WxApiHolder.getInstance().sendAuth();
         } else {
-            TrackEvents.track("登录", "未安装微信");
+            TrackEvents.trackClick("登录", "未安装微信");
             ToastUtils.show("未安装微信");
         }
     }
@@ -147,7 +147,7 @@ public class Login extends BaseFragment implements View.OnClickListener, IWXAPIE
             public void handleError(ApiException error) {
                 // Only tracks the error code. No toast is shown, and the loading dialog was
                 // already dismissed in onResp.
-                TrackEvents.track("登录", "后端返回失败" + error.getErrorCode());
+                TrackEvents.trackClick("登录", "后端返回失败" + error.getErrorCode());
             }
         });
     }
@@ -167,7 +167,7 @@ public class Login extends BaseFragment implements View.OnClickListener, IWXAPIE
                 // default has no effect on matching.
                 default:
                     ToastUtils.show("登录失败");
-                    TrackEvents.track("登录", "登录失败");
+                    TrackEvents.trackClick("登录", "登录失败");
                     break;
 
                 case BaseResp.ErrCode.ERR_OK:
@@ -175,13 +175,13 @@ public class Login extends BaseFragment implements View.OnClickListener, IWXAPIE
                     // WxApiHolder.authState. A mismatch is ignored with no toast.
                     if (WxApiHolder.authState.equals(sendAuthResp.state)) {
                         exchangeCode(sendAuthResp.code);
-                        TrackEvents.track("登录", "授权成功");
+                        TrackEvents.trackClick("登录", "授权成功");
                     }
                     break;
 
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
                     ToastUtils.show("取消登录");
-                    TrackEvents.track("登录", "取消登录");
+                    TrackEvents.trackClick("登录", "取消登录");
                     break;
             }
         }

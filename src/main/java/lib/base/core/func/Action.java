@@ -1,0 +1,5 @@
+package lib.base.core.func;
+
+public interface Action {
+    void run();
+}

@@ -1,0 +1,5 @@
+package lib.base.core.func;
+
+public interface ValueCallback<T> {
+    void onValue(T value);
+}
