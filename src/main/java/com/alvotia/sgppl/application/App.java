@@ -5,7 +5,10 @@ import android.widget.TextView;
 import com.android.base.application.BaseApp;
 import com.android.base.helper.ChMmkv;
 import com.android.base.view.RadiusImageView;
+import com.alvotia.sgppl.R;
 import com.bumptech.glide.Glide;
+import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import app.device.DeviceInfo;
 import lib.base.core.text.StringUtils;
@@ -19,7 +22,7 @@ public class App extends BaseApp {
 
     /**
      * Collects the device and app facts (device id, channel, version) the requests and events
-     * carry.
+     * carry, and starts the analytics SDK when a server is set.
      */
     @Override
     public void onCreate() {
@@ -29,6 +32,10 @@ public class App extends BaseApp {
         DeviceInfo.initialize(this);
         DeviceInfo.collectTelephonyInfo(this);
         DeviceInfo.loadAppInfo(this);
+        String analyticsServer = getString(R.string.sensors_server_url);
+        if (StringUtils.isNotEmpty(analyticsServer)) {
+            SensorsDataAPI.startWithConfigOptions(this, new SAConfigOptions(analyticsServer));
+        }
     }
 
     /**
