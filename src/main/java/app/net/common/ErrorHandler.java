@@ -2,7 +2,7 @@ package app.net.common;
 
 import com.alvotia.sgppl.application.App;
 
-import app.helper.EventHelper;
+import lib.app.main.helper.EventHelper;
 
 import base.net.error.ApiException;
 import lib.android.base.util.ToastUtils;
@@ -27,7 +27,7 @@ public class ErrorHandler {
             // because no toast is shown.
             case 401: // signed in on another device
                 App.user().setAccessKey("");
-                EventHelper.track("OTHER_DEVICE_LOGIN");
+                EventHelper.post("OTHER_DEVICE_LOGIN");
                 break;
             default:
                 break;

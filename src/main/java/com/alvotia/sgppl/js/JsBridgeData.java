@@ -221,7 +221,7 @@ public class JsBridgeData implements Keep {
             }
             case "invalid_accesskey":
                 App.user().setAccessKey("");
-                EventHelper.postEvent("OTHER_DEVICE_LOGIN");
+                EventHelper.post("OTHER_DEVICE_LOGIN");
                 break;
 
             case "notifyGoldUpdate":

@@ -41,7 +41,7 @@ import app.net.common.BaseObserver;
 import lib.game.app.util.CacheManager;
 import lib.game.app.util.ConfigHolder;
 import lib.game.app.util.DataCache;
-import lib.game.app.util.EventHelper;
+import lib.app.main.helper.EventHelper;
 import lib.game.app.util.UpdateChecker;
 import lib.game.app.util.UrlBuilder;
 import app.analytics.TrackEvents;
