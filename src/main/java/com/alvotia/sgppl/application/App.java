@@ -5,8 +5,12 @@ import android.widget.TextView;
 import com.android.base.application.BaseApp;
 import com.android.base.helper.ChMmkv;
 import com.android.base.view.RadiusImageView;
+import com.alvotia.sgppl.R;
 import com.bumptech.glide.Glide;
+import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
+import app.device.DeviceInfo;
 import lib.base.core.text.StringUtils;
 
 /**
@@ -15,6 +19,24 @@ import lib.base.core.text.StringUtils;
  */
 public class App extends BaseApp {
     private static User user;
+
+    /**
+     * Collects the device and app facts (device id, channel, version) the requests and events
+     * carry, and starts the analytics SDK when a server is set.
+     */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // A new process starts from the stored user.
+        finish();
+        DeviceInfo.initialize(this);
+        DeviceInfo.collectTelephonyInfo(this);
+        DeviceInfo.loadAppInfo(this);
+        String analyticsServer = getString(R.string.sensors_server_url);
+        if (StringUtils.isNotEmpty(analyticsServer)) {
+            SensorsDataAPI.startWithConfigOptions(this, new SAConfigOptions(analyticsServer));
+        }
+    }
 
     /**
      * The user, loaded from the store on first use; never null.
