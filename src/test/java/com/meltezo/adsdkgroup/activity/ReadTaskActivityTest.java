@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.webkit.WebViewClient;
 
 import com.meltezo.adsdkgroup.model.task.ReadTask;
 
@@ -82,7 +83,12 @@ public class ReadTaskActivityTest {
     }
 
     /** Opens the task page as ReadTaskManager does: the task under "data". */
-    ActivityController<ReadTaskActivity> read() {
+    ActivityController<ReadTaskActivity> read(ReadTask task) {
+        return Robolectric.buildActivity(ReadTaskActivity.class,
+                new Intent(app, ReadTaskActivity.class).putExtra("data", task)).setup();
+    }
+
+    ReadTask task() {
         ReadTask task = new ReadTask();
         task.adId = 4;
         task.posId = 1000050;
@@ -91,13 +97,12 @@ public class ReadTaskActivityTest {
         task.readTime = 30;
         task.clkUrl = server.base + "page/article?adId=4";
         task.title = "阅读资讯";
-        return Robolectric.buildActivity(ReadTaskActivity.class,
-                new Intent(app, ReadTaskActivity.class).putExtra("data", task)).setup();
+        return task;
     }
 
     @Test
     public void readingForTheTimeEarnsTheRewardOnceAndTheCallbackGetsTheGold() throws Exception {
-        ActivityController<ReadTaskActivity> page = read();
+        ActivityController<ReadTaskActivity> page = read(task());
         assertEquals(server.base + "page/article?adId=4", shadowOf(page.get().webView).getLastLoadedUrl());
         idleFor(29);
         settle();
@@ -119,7 +124,7 @@ public class ReadTaskActivityTest {
 
     @Test
     public void leavingEarlyTakesTwoBacksToastsTheFailureAndPaysNothing() throws Exception {
-        ActivityController<ReadTaskActivity> page = read();
+        ActivityController<ReadTaskActivity> page = read(task());
         idleFor(10);
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         page.get().onKeyDown(KeyEvent.KEYCODE_BACK, back);
@@ -133,6 +138,26 @@ public class ReadTaskActivityTest {
         settle();
         assertTrue(server.rewards.isEmpty());
         assertEquals(0, paid);
+    }
+
+    @Test
+    public void readerModePaysOnceItsTimeIsReadAndANewPageOpened() throws Exception {
+        ReadTask task = task();
+        task.openType = 2;
+        task.clickEarnType = 2;
+        task.jumpTimes = 1;
+        ReadTaskActivity page = read(task).get();
+        WebViewClient client = shadowOf(page.webView).getWebViewClient();
+        client.onPageFinished(page.webView, task.clkUrl);
+        idleFor(40);
+        settle();
+        assertTrue(server.rewards.isEmpty());
+        String next = server.base + "page/article?adId=5";
+        page.webView.loadUrl(next);
+        client.onPageFinished(page.webView, next);
+        settle();
+        assertEquals(1, server.rewards.size());
+        assertEquals(50, paid);
     }
 
     @Test
