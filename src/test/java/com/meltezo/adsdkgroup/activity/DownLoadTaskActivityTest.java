@@ -178,7 +178,6 @@ public class DownLoadTaskActivityTest {
 
     @Test
     public void tryingAnInstalledAppForItsPlayTimePaysOnceAndTheRowLeaves() throws Exception {
-        server.ads.get(2).put("downloadUrl", server.base + "page/app.apk");
         open();
         tryTheAdsApp(30);
         await(() -> "恭喜获得300金币".equals(ShadowToast.getTextOfLatestToast()));
