@@ -19,13 +19,16 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Stand-in for the app's backend: the bp/user/* and g4-bubble/* paths of ConfigApi, UserApi and
  * ShareApi, on localhost, with its users in memory. Every answer is computed from the request and
  * the accessKey header; an unknown or missing key answers HTTP 401. An accepted request answers
  * {"code":0,"message":"ok","data":...}; a refused one an HTTP error status with the same body
- * shape (code = status). Run alone: see the README ("Backend stand-in").
+ * shape (code = status). It also serves the app's web pages as plain pages and the offered
+ * version's apk. Run alone: see the README ("Backend stand-in").
  */
 public class BackendServer {
 
@@ -99,6 +102,7 @@ public class BackendServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        if (servePage(ex)) return;
         Map<String, String> params = parse(ex.getRequestURI().getRawQuery());
         if ("POST".equals(ex.getRequestMethod())) params.putAll(parse(read(ex.getRequestBody())));
         String path = ex.getRequestURI().getPath().substring(1);
@@ -196,6 +200,51 @@ public class BackendServer {
             default:
                 throw new Refused(404, "no such path: " + path);
         }
+    }
+
+    /** The web pages the app names, as plain pages, and the offered version's apk. */
+    static final Map<String, String> PAGES = new LinkedHashMap<>();
+
+    static {
+        PAGES.put("web/agreement.html", "用户协议");
+        PAGES.put("web/privacy.html", "隐私政策");
+        PAGES.put("web/mall.html", "提现商城");
+        PAGES.put("web/invite.html", "邀请好友");
+        PAGES.put("bubble/web/facetoface.html", "面对面邀请");
+        PAGES.put("withdraw/index.html", "提现");
+        PAGES.put("bill/withdraw.html", "提现记录");
+        PAGES.put("bill/gold.html", "金币明细");
+        PAGES.put("bill/money.html", "零钱明细");
+        PAGES.put("game/index.html", "养猪场");
+    }
+
+    /** Pages answer any GET; the apk (a zip with one entry) only for the latest version. */
+    private boolean servePage(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().substring(1);
+        byte[] bytes;
+        String type;
+        if (PAGES.containsKey(path)) {
+            String title = PAGES.get(path);
+            bytes = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                    + title + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+            type = "text/html; charset=utf-8";
+        } else if (path.equals("apk/sgppl-" + latestVersion + ".apk")) {
+            ByteArrayOutputStream zip = new ByteArrayOutputStream();
+            try (ZipOutputStream out = new ZipOutputStream(zip)) {
+                out.putNextEntry(new ZipEntry("version.txt"));
+                out.write(latestVersion.getBytes(StandardCharsets.UTF_8));
+            }
+            bytes = zip.toByteArray();
+            type = "application/vnd.android.package-archive";
+        } else {
+            return false;
+        }
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+        return true;
     }
 
     private Map<String, Object> upgrade(String appVersion, String base, Map<String, Object> into) {

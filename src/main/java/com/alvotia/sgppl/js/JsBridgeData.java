@@ -28,7 +28,7 @@ import lib.app.main.task.read.ReadTaskManager;
 import lib.app.main.helper.EventHelper;
 import lib.app.main.helper.WebViewUtils;
 import lib.app.main.helper.ApkDownloader;
-import lib.app.main.wechat.WxApiHolder;
+import lib.app.core.wechat.WxApiHolder;
 import app.net.api.UserApi;
 import app.net.common.BaseObserver;
 

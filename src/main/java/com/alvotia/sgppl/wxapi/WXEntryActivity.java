@@ -6,7 +6,7 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
-import lib.wechat.WxApiHolder;
+import lib.app.core.wechat.WxApiHolder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import app.net.api.UserApi;
 import app.net.common.DefaultApiCallback;
 import app.game.GameTab;
 import app.game.GameTabList;
-import lib.game.app.util.EventHelper;
+import lib.app.main.helper.EventHelper;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -20,12 +20,12 @@ import lib.base.core.web.BridgeWebViewClient;
 import lib.game.app.TitleListener;
 import app.net.api.UserApi;
 import app.net.common.BaseObserver;
-import lib.game.app.util.EventHelper;
+import lib.app.main.helper.EventHelper;
 import lib.game.app.util.ImageLoader;
 import lib.game.app.util.TextUtils2;
 import lib.game.app.util.UpdateChecker;
-import lib.game.app.util.UrlBuilder;
-import lib.game.app.util.UrlRouter;
+import lib.base.core.util.UrlBuilder;
+import lib.app.main.helper.UrlRouter;
 import lib.game.app.util.WebViewUtils;
 import app.analytics.TrackEvents;
 

@@ -21,7 +21,7 @@ import com.alvotia.sgppl.remote.model.VmConfig;
 import com.alvotia.sgppl.remote.model.VmNetSwitch;
 import com.alvotia.sgppl.remote.model.VmShareConf;
 
-import lib.base.core.cache.CacheCleaner;
+import lib.base.core.storage.CacheCleaner;
 import lib.base.core.text.StringUtils;
 import lib.base.core.func.ValueCallback;
 import app.inject.BindView;
@@ -38,12 +38,12 @@ import lib.base.core.util.storage.Paths;
 import app.net.api.ShareApi;
 import app.net.api.UserApi;
 import app.net.common.BaseObserver;
-import lib.game.app.util.CacheManager;
-import lib.game.app.util.ConfigHolder;
-import lib.game.app.util.DataCache;
+import lib.app.core.util.CacheManager;
+import lib.app.main.helper.ConfigHolder;
+import lib.app.core.util.DataCache;
 import lib.app.main.helper.EventHelper;
 import lib.game.app.util.UpdateChecker;
-import lib.game.app.util.UrlBuilder;
+import lib.base.core.util.UrlBuilder;
 import app.analytics.TrackEvents;
 
 import java.io.File;
@@ -241,10 +241,10 @@ public class HomeMe extends HomeBase implements View.OnClickListener {
                 BackgroundTasks.execute(new Task() {
                     @Override
                     public void run() {
-                        CacheManager.getInstance().deleteDir(Environment.getExternalStorageDirectory() + File.separator + Paths.CACHE_DIR, false);
+                        CacheManager.getInstance().delete(Environment.getExternalStorageDirectory() + File.separator + Paths.CACHE_DIR, false);
                     }
                 });
-                CacheCleaner.clear(BaseApp.instance().getApplicationContext(), false);
+                CacheCleaner.clean(BaseApp.instance().getApplicationContext(), false);
                 DataCache.getInstance().clearMemory();
                 DataCache.getInstance().clearDisk();
                 ToastUtils.show("清除成功");

@@ -8,7 +8,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.alvotia.sgppl.R;
 import com.alvotia.sgppl.controller.browser.Browser;
 
-import lib.app.core.util.UrlBuilder;
+import lib.base.core.util.UrlBuilder;
 
 /**
  * Screen with back, agreement and privacy entries. Both document entries open the shared Browser

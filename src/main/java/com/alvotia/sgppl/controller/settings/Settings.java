@@ -16,7 +16,7 @@ import app.net.api.ConfigApi;
 import app.net.common.BaseObserver;
 import lib.app.core.util.CacheManager;
 import lib.app.core.util.DataCache;
-import lib.app.core.util.UrlBuilder;
+import lib.base.core.util.UrlBuilder;
 import lib.base.core.storage.CacheCleaner;
 import lib.base.core.util.AppUtils;
 import lib.base.core.util.BackgroundTasks;

@@ -16,7 +16,7 @@ import com.alvotia.sgppl.remote.model.VmExchangeResult;
 
 import app.net.api.UserApi;
 import app.net.common.BaseObserver;
-import lib.app.core.util.UrlBuilder;
+import lib.base.core.util.UrlBuilder;
 import app.analytics.TrackEvents;
 import lib.base.core.util.MoneyUtils;
 import lib.android.base.util.ToastUtils;

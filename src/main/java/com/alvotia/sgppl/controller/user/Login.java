@@ -27,7 +27,7 @@ import ad.sdk.AdManager;
 import ad.sdk.tracking.AdCallback;
 import app.net.api.UserApi;
 import app.net.common.BaseObserver;
-import lib.app.core.util.UrlBuilder;
+import lib.base.core.util.UrlBuilder;
 import app.analytics.TrackEvents;
 import lib.app.core.wechat.WxApiHolder;
 import app.device.DeviceInfo;

@@ -1,0 +1,6 @@
+package lib.base.core.util.download;
+
+/** Where downloads go: this directory under the external storage root. */
+public class DownloadConfig {
+    public static String directory = "sgppl/download";
+}
