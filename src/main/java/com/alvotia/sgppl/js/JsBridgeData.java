@@ -23,12 +23,12 @@ import lib.base.core.util.GsonUtils;
 import lib.base.core.util.LogUtils;
 import lib.base.core.bridge.JsBridgeHandler;
 import lib.base.core.text.StringUtils;
-import lib.app.main.TitleListener;
+import lib.game.app.TitleListener;
 import lib.app.main.task.read.ReadTaskManager;
 import lib.app.main.helper.EventHelper;
-import lib.app.main.helper.WebViewUtils;
+import lib.game.app.util.WebViewUtils;
 import lib.app.main.helper.ApkDownloader;
-import lib.app.main.wechat.WxApiHolder;
+import lib.app.core.wechat.WxApiHolder;
 import app.net.api.UserApi;
 import app.net.common.BaseObserver;
 
@@ -263,7 +263,7 @@ public class JsBridgeData implements Keep {
 
     public final <F extends BaseFragment> void sharePoster(String title, String content, String url, F fragment) {
         url = VmShareConf.buildShareUrl(url);
-        ShareUtils.share(title, content, url, 2131492883, false,fragment);
+        ShareUtils.shareToWechat(title, content, url, 2131492883, false,fragment);
     }
 
     public final void notifyFragment(BaseFragment fragment, String url, String type) {

@@ -16,7 +16,7 @@ import app.net.api.UserApi;
 import app.net.common.DefaultApiCallback;
 import app.game.GameTab;
 import app.game.GameTabList;
-import lib.game.app.util.EventHelper;
+import lib.app.main.helper.EventHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -125,7 +125,7 @@ public class Home extends BaseFragment implements View.OnClickListener {
             if (tabLayout.getTabCount() > 0) {
                 tabLayout.removeAllTabs();
             }
-            tabManager.rebuild();
+            tabManager.reset(false);
             for (final GameTab gameTab : tabManager.getTabs()) {
                 TabLayout.Tab tab = tabLayout.newTab().setTag(gameTab).setCustomView(createTabView(gameTab));
                 tabLayout.addTab(tab);

@@ -16,16 +16,17 @@ import com.alvotia.sgppl.remote.model.VmNetSwitch;
 
 import lib.base.core.func.Action;
 import lib.base.core.util.DensityUtils;
+import lib.base.core.util.QqShare;
 import lib.base.core.web.BridgeWebViewClient;
 import lib.game.app.TitleListener;
 import app.net.api.UserApi;
 import app.net.common.BaseObserver;
-import lib.game.app.util.EventHelper;
+import lib.app.main.helper.EventHelper;
 import lib.game.app.util.ImageLoader;
 import lib.game.app.util.TextUtils2;
 import lib.game.app.util.UpdateChecker;
-import lib.game.app.util.UrlBuilder;
-import lib.game.app.util.UrlRouter;
+import lib.base.core.util.UrlBuilder;
+import lib.app.main.helper.UrlRouter;
 import lib.game.app.util.WebViewUtils;
 import app.analytics.TrackEvents;
 
@@ -234,6 +235,11 @@ public class HomeGame extends HomeBaseWithWebView implements TitleListener {
     @Override
     public void setTitle(String title) {
         TextUtils2.attach(this, TextUtils2.setTitle(findView(R.id.title_left), title));
+    }
+
+    @Override
+    public void sharePicture(String url) {
+        QqShare.shareWechat(this, url);
     }
 
     public static class ScreenStateEvent {
