@@ -14,6 +14,7 @@ import app.net.api.UserApi;
 import app.net.common.BaseObserver;
 import app.analytics.TrackEvents;
 import lib.android.base.tools.FragmentUtils;
+import lib.base.core.callback.Callbacks;
 import lib.base.core.text.StringUtils;
 import base.net.error.ApiException;
 import lib.base.core.util.ClipboardUtils;
@@ -27,9 +28,18 @@ import lib.base.core.util.ViewUtils;
 public class FillInviteCode extends BaseFragment implements View.OnClickListener {
     public ImageView submitButton;
     public EditText inviteCodeInput;
+    private Callbacks.Listener<BaseResponse> onFilled;
 
     public static FillInviteCode create() {
         return new FillInviteCode();
+    }
+
+    /**
+     * Called with the server's answer once a code is accepted.
+     */
+    public FillInviteCode setOnFilled(Callbacks.Listener<BaseResponse> onFilled) {
+        this.onFilled = onFilled;
+        return this;
     }
 
     @Override
@@ -105,6 +115,8 @@ public class FillInviteCode extends BaseFragment implements View.OnClickListener
             public void onResult(BaseResponse model) {
                 ToastUtils.show("邀请码填写成功");
                 TrackEvents.trackClick("填写邀请码", "立即提交", "成功");
+                if (onFilled != null)
+                    onFilled.call(model);
                 // Waits 2 * 1000 = 2000 ms so the success toast can be read. It closes only if the
                 // fragment is still alive by then.
                 getContentView().postDelayed(() -> {
