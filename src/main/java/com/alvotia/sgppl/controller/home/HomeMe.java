@@ -289,7 +289,7 @@ public class HomeMe extends HomeBase implements View.OnClickListener {
                 requestShareText(new ValueCallback<String>() {
                     @Override
                     public void onValue(String text) {
-                        QqShare.share(getHostActivity(), text);
+                        QqShare.shareQq(HomeMe.this, text);
                     }
                 });
                 TrackEvents.trackClick("我的", "QQ邀请");
