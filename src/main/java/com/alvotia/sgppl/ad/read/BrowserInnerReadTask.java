@@ -1,9 +1,10 @@
 package com.alvotia.sgppl.ad.read;
 
+import android.os.Bundle;
+
 import com.alvotia.sgppl.controller.browser.Browser;
 import com.tencent.smtt.sdk.WebView;
 
-import app.result.Result;
 import lib.android.base.util.ToastUtils;
 import lib.app.main.helper.UrlRouter;
 import lib.base.core.callback.Callbacks;
@@ -26,7 +27,10 @@ public class BrowserInnerReadTask extends Browser {
     public Callbacks.ResultListener callback;
 
     public static BrowserInnerReadTask newInstance(String url, int time, String taskId, String taskName, int gold, int interval) {
-        BrowserInnerReadTask page = withUrl(new BrowserInnerReadTask(), url);
+        BrowserInnerReadTask page = new BrowserInnerReadTask();
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        page.setArguments(args);
         page.time = time;
         page.taskId = taskId;
         page.taskName = taskName;
@@ -64,14 +68,14 @@ public class BrowserInnerReadTask extends Browser {
     private void check() {
         if (timeRead && pagesOpened >= interval && !reported) {
             ToastUtils.show("阅读完成，获得" + gold + "金币");
-            report(Result.RESULT_CODE_SUCCESS);
+            report(app.result.Result.RESULT_CODE_SUCCESS);
         }
     }
 
     private void report(int code) {
         reported = true;
         if (callback != null) {
-            callback.onFinish(new Result(code));
+            callback.onFinish(new app.result.Result(code));
         }
     }
 
