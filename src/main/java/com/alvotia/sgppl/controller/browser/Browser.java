@@ -3,6 +3,7 @@ package com.alvotia.sgppl.controller.browser;
 import android.os.Bundle;
 
 import com.alvotia.sgppl.R;
+import com.alvotia.sgppl.js.JsBridgeData;
 import com.android.base.controller.BaseFragment;
 import com.android.base.jsbridge.BridgeWebView;
 import com.tencent.smtt.sdk.WebView;
@@ -42,6 +43,7 @@ public class Browser extends BaseFragment {
                 return UrlRouter.route(Browser.this, url, true) || super.shouldOverrideUrlLoading(view, url);
             }
         });
+        webView.setDefaultHandler((data, callback) -> JsBridgeData.fromJson2(data).dispatch(this, callback, null, true));
         webView.loadUrl(getUrl());
     }
 

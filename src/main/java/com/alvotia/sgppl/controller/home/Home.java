@@ -125,7 +125,7 @@ public class Home extends BaseFragment implements View.OnClickListener {
             if (tabLayout.getTabCount() > 0) {
                 tabLayout.removeAllTabs();
             }
-            tabManager.rebuild();
+            tabManager.reset(false);
             for (final GameTab gameTab : tabManager.getTabs()) {
                 TabLayout.Tab tab = tabLayout.newTab().setTag(gameTab).setCustomView(createTabView(gameTab));
                 tabLayout.addTab(tab);

@@ -16,6 +16,7 @@ import com.alvotia.sgppl.remote.model.VmNetSwitch;
 
 import lib.base.core.func.Action;
 import lib.base.core.util.DensityUtils;
+import lib.base.core.util.QqShare;
 import lib.base.core.web.BridgeWebViewClient;
 import lib.game.app.TitleListener;
 import app.net.api.UserApi;
@@ -234,6 +235,11 @@ public class HomeGame extends HomeBaseWithWebView implements TitleListener {
     @Override
     public void setTitle(String title) {
         TextUtils2.attach(this, TextUtils2.setTitle(findView(R.id.title_left), title));
+    }
+
+    @Override
+    public void sharePicture(String url) {
+        QqShare.shareWechat(this, url);
     }
 
     public static class ScreenStateEvent {
