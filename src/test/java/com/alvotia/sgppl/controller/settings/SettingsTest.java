@@ -8,9 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 
-import com.alvotia.sgppl.Idle;
 import com.alvotia.sgppl.R;
-import com.alvotia.sgppl.application.App;
+import com.alvotia.sgppl.controller.Pages;
 import com.alvotia.sgppl.controller.browser.Browser;
 import com.android.base.controller.BaseActivity;
 
@@ -18,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -41,18 +39,9 @@ public class SettingsTest {
     @Before
     public void setUp() throws Exception {
         server = new BackendServer().start(BackendServer.portFromSettings());
-        App.user().setAccessKey(register());
-        activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        settings = new Settings();
-        activity.navigator().show(settings, activity.viewId());
-        Idle.until(() -> true);
-    }
-
-    private String register() throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:" + BackendServer.portFromSettings() + "/bp/user/register").openStream()) {
-            String json = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-            return json.replaceAll(".*\"accessKey\":\"([^\"]+)\".*", "$1");
-        }
+        Pages.signIn();
+        settings = Pages.show(new Settings());
+        activity = settings.getHostActivity();
     }
 
     @After
@@ -63,31 +52,32 @@ public class SettingsTest {
     @Test
     public void aboutAndTheDocumentPages() throws Exception {
         settings.findView(R.id.btn_about).performClick();
-        Idle.until(() -> activity.fragmentStack.getTop() instanceof About);
+        Pages.idle();
         About about = (About) activity.fragmentStack.getTop();
         about.findView(R.id.btn_privacy).performClick();
-        Idle.until(() -> true);
+        Pages.idle();
         Browser page = (Browser) activity.fragmentStack.getTop();
         assertTrue(page.getUrl().startsWith("http://127.0.0.1:18080/web/privacy.html?appId=1001&accessKey="));
         try (InputStream in = new URL(page.getUrl()).openStream()) {
             assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("<h1>隐私政策</h1>"));
         }
         activity.onBackPressed();
-        Idle.until(() -> true);
+        Pages.idle();
         about.findView(R.id.btn_back).performClick();
-        Idle.until(() -> true);
+        Pages.idle();
         assertSame(settings, activity.fragmentStack.getTop());
     }
 
     @Test
     public void checkUpdateDownloadsTheOfferedApkAndInstallsIt() {
         settings.findView(R.id.btn_upgrade).performClick();
-        assertTrue(Idle.until(() -> "当前已经是最新版本".equals(ShadowToast.getTextOfLatestToast())));
+        Pages.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("当前已经是最新版本", ShadowToast.getTextOfLatestToast());
 
         server.latestVersion = "1.1.0";
         settings.findView(R.id.btn_upgrade).performClick();
         Intent[] install = {null};
-        Idle.until(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        Pages.waitFor(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertTrue(new File(Environment.getExternalStorageDirectory(), DownloadConfig.directory + "/sgppl-1.1.0.apk").isFile());
     }
