@@ -11,6 +11,7 @@ import com.alvotia.sgppl.application.App;
 import com.alvotia.sgppl.controller.user.Login;
 import com.alvotia.sgppl.remote.model.VmAccessKey;
 import com.alvotia.sgppl.remote.model.VmConfig;
+import com.alvotia.sgppl.remote.model.VmNetSwitch;
 import com.alvotia.sgppl.remote.model.VmResultBoolean;
 import com.alvotia.sgppl.remote.model.VmUserInfo;
 
@@ -152,6 +153,15 @@ public class MainActivity extends BaseActivity implements LocationHelper.Locatio
                     public void onResult(VmConfig vmConfig) {
                         ConfigHolder.set(vmConfig);
                         vmConfig.toRememberable();
+                    }
+                });
+        // The net switches (security, remote, update) are kept for the pages that read them.
+        ConfigApi.getInstance()
+                .getNetSwitch()
+                .subscribe(new BaseObserver<VmNetSwitch>(disposables) {
+                    @Override
+                    public void onResult(VmNetSwitch vmNetSwitch) {
+                        vmNetSwitch.toRememberable();
                     }
                 });
     }

@@ -20,6 +20,7 @@ import com.alvotia.sgppl.controller.browser.BrowserDailyReward;
 import com.alvotia.sgppl.controller.home.Home;
 import com.alvotia.sgppl.controller.settings.Settings;
 import com.alvotia.sgppl.controller.user.Login;
+import com.alvotia.sgppl.remote.model.VmNetSwitch;
 import com.alvotia.sgppl.wxapi.WXEntryActivity;
 import com.android.base.helper.ChMmkv;
 
@@ -73,12 +74,15 @@ public class MainActivityTest {
 
     @Test
     public void firstStartRegistersLoadsUserAndConfigAndShowsLogin() {
+        server.security = true;
         launch();
-        Pages.waitFor(() -> App.user().getNickName() != null && ConfigHolder.get().consumerServiceConfig != null);
+        Pages.waitFor(() -> App.user().getNickName() != null && ConfigHolder.get().consumerServiceConfig != null
+                && VmNetSwitch.load().security);
         BackendServer.User user = server.users.values().iterator().next();
         assertEquals(user.accessKey, App.user().getAccessKey());
         assertEquals(user.nickName, App.user().getNickName());
         assertEquals("微信:sgppl_service", ConfigHolder.get().consumerServiceConfig.describe());
+        assertTrue(VmNetSwitch.load().security);
         assertTrue(activity.fragmentStack.getTop() instanceof Login);
     }
 
