@@ -1,27 +1,44 @@
 package lib.app.main.helper;
 
-import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
-import android.os.Environment;
 
 import com.android.base.application.BaseApp;
 
+import java.io.File;
+
+import lib.android.base.util.ToastUtils;
+import lib.base.core.util.AppUtils;
+import lib.base.core.util.download.Downloader;
+
 /**
- * Downloads an apk the page offers with the system's download manager, into the app's Download
- * folder; the finished download's notification opens the installer.
+ * Downloads an apk that a page offers into the app's cache ("apk/") and hands it to the installer.
  */
 public class ApkDownloader {
 
-    public static long download(String url) {
-        Context context = BaseApp.instance();
-        Uri uri = Uri.parse(url);
-        String name = uri.getLastPathSegment() == null ? "app.apk" : uri.getLastPathSegment();
-        DownloadManager.Request request = new DownloadManager.Request(uri)
-                .setMimeType("application/vnd.android.package-archive")
-                .setTitle(name)
-                .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
-                .setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, name);
-        return ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
+    public static void download(String url) {
+        final Context context = BaseApp.instance();
+        String name = Uri.parse(url).getLastPathSegment();
+        File apk = new File(new File(context.getCacheDir(), "apk"), name == null ? "app.apk" : name);
+        ToastUtils.show("开始下载");
+        Downloader.download(url, apk, new Downloader.Callback() {
+            @Override
+            public void onFailed(String message) {
+                ToastUtils.show("下载失败：" + message);
+            }
+
+            @Override
+            public void onComplete(File file) {
+                AppUtils.install(file, context);
+            }
+
+            @Override
+            public void onStart(long total) {
+            }
+
+            @Override
+            public void onProgress(long current, long total) {
+            }
+        });
     }
 }
