@@ -167,6 +167,8 @@ public class HomeGameTest {
         netSwitch.remote = true;
         netSwitch.update = true;
         netSwitch.toRememberable();
+        backend.remote = true;
+        backend.latestVersion = "1.1.0";
         ClipboardUtils.setText("inviteCode:12a");
         HomeGame game = openHome();
         assertTrue(lastUrl(game.webView).startsWith(ApiHost.getBaseUrl() + "game/index.html?appId="));

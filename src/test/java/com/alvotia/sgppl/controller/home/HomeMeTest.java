@@ -164,6 +164,7 @@ public class HomeMeTest {
         VmNetSwitch netSwitch = new VmNetSwitch();
         netSwitch.security = true;
         netSwitch.toRememberable();
+        backend.security = true;
         HomeMe me = openMe();
         assertEquals(View.VISIBLE, me.securityView.getVisibility());
         me.closeView.performClick();
