@@ -99,6 +99,13 @@ public class MainActivityTest {
         // The placeholder splash ends after 5 s.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(activity.fragmentStack.getTop() instanceof Home);
+
+        // Without an ad for the splash position the page moves on as well.
+        controller.pause().stop().destroy();
+        ads.positions.clear();
+        launch();
+        Pages.waitFor(() -> activity.fragmentStack.getTop() instanceof Home);
+        assertTrue(activity.fragmentStack.getTop() instanceof Home);
     }
 
     @Test
