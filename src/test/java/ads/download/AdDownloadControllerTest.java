@@ -111,7 +111,7 @@ public class AdDownloadControllerTest {
         assertEquals(ApiAdActivity.class.getName(), second.getComponent().getClassName());
         String url = first.getStringExtra("url");
         assertEquals(server.base + "page/landing?adid=3", url);
-        await(() -> reports("appNotInstalled") == 2);
+        await(() -> reports("appNotInstalled") == 2 && reports("wakeUpError") == 2);
         assertEquals(1, reports("cliUrls"));
         assertEquals(2, reports("wakeUpError"));
 
