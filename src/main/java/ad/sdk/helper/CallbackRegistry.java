@@ -13,10 +13,6 @@ public class CallbackRegistry {
         return instance;
     }
 
-    public void put(String key, Object callback) {
-        callbacks.put(key, callback);
-    }
-
     public Object get(String key) {
         return callbacks.get(key);
     }

@@ -26,11 +26,6 @@ public class BridgeWebView extends WebView {
 
     private BridgeHandler defaultHandler;
 
-    public BridgeWebView(Context context) {
-        super(context);
-        init();
-    }
-
     public BridgeWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();

@@ -10,10 +10,6 @@ import android.widget.Button;
  */
 public class ColorfulButton extends Button {
 
-    public ColorfulButton(Context context) {
-        super(context);
-    }
-
     public ColorfulButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

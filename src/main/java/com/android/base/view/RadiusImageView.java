@@ -15,10 +15,6 @@ public class RadiusImageView extends ImageView {
     private final Path clip = new Path();
     private final RectF bounds = new RectF();
 
-    public RadiusImageView(Context context) {
-        super(context);
-    }
-
     public RadiusImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -61,7 +61,7 @@ public class ReadTaskActivityTest {
         app = RuntimeEnvironment.getApplication();
         AdManager.instance = null;
         AdManager.getInstance().init(app, "key", 1, "养猪场");
-        CallbackRegistry.getInstance().put("readTaskCall", (ReadTaskCallback) gold -> paid += gold);
+        CallbackRegistry.getInstance().callbacks.put("readTaskCall", (ReadTaskCallback) gold -> paid += gold);
         server.rewards.clear();
     }
 

@@ -16,10 +16,6 @@ public abstract class CAdSplashData {
         this.config = config;
     }
 
-    public BaseAdRequestConfig getConfig() {
-        return config;
-    }
-
     public abstract void renderSplash(Activity activity, ViewGroup container);
 
     public void setSplashAdListener(SplashAdListener listener) {

@@ -24,11 +24,6 @@ public class BridgeWebView extends WebView {
     public BridgeHandler handler;
     public OnScrollChangedListener scrollListener;
 
-    public BridgeWebView(Context context) {
-        super(context);
-        init();
-    }
-
     public BridgeWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();
