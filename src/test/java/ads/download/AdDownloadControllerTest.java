@@ -76,7 +76,7 @@ public class AdDownloadControllerTest {
 
     int reports(String name) {
         int n = 0;
-        for (String t : server.tracks) if (t.startsWith("track/" + name + "?")) n++;
+        for (String t : server.tracks.toArray(new String[0])) if (t.startsWith("track/" + name + "?")) n++;
         return n;
     }
 
