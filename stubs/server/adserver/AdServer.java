@@ -4,29 +4,26 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import stub.StubHttp;
+
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import static stub.StubHttp.map;
+import static stub.StubHttp.parse;
+import static stub.StubHttp.read;
+import static stub.StubHttp.send;
 
 import javax.imageio.ImageIO;
 
@@ -92,10 +89,7 @@ public class AdServer {
 
     /** The port of the app's ad_server_url setting (src/main/res/values/ad.xml). */
     public static int portFromSettings() throws IOException {
-        String xml = new String(Files.readAllBytes(Paths.get("src/main/res/values/ad.xml")), StandardCharsets.UTF_8);
-        Matcher m = Pattern.compile("\"ad_server_url\"[^>]*>https?://[^:/<]+:(\\d+)").matcher(xml);
-        if (!m.find()) throw new IOException("no port in ad_server_url");
-        return Integer.parseInt(m.group(1));
+        return StubHttp.portFromSettings("src/main/res/values/ad.xml", "ad_server_url");
     }
 
     /** Starts on the port with its first positions, ads and wake-up task. */
@@ -121,9 +115,7 @@ public class AdServer {
         downloadTasks = map("rewardName", "金币", "playTime", 30,
                 "adTypeConfig", map("ad_tbs", map("downloadRemain", 2, "timeout", 1800, "gold", 500)),
                 "ads", Collections.singletonList(map("posId", 1000043, "adid", 2, "adType", 1009, "timeout", 1800, "gold", 300)));
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.createContext("/", this::handle);
-        http.start();
+        http = StubHttp.listen(port, this::handle);
         return this;
     }
 
@@ -276,14 +268,6 @@ public class AdServer {
         send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
-    }
-
     private static Map<String, Object> ok() {
         return map("code", 0, "message", "ok");
     }
@@ -294,28 +278,5 @@ public class AdServer {
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    private static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i + 1 < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
-    }
-
-    private static Map<String, String> parse(String form) throws IOException {
-        Map<String, String> m = new HashMap<>();
-        if (form == null || form.isEmpty()) return m;
-        for (String pair : form.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) m.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-        }
-        return m;
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toString("UTF-8");
     }
 }

@@ -4,23 +4,20 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import stub.StubHttp;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import static stub.StubHttp.map;
+import static stub.StubHttp.parse;
+import static stub.StubHttp.read;
+import static stub.StubHttp.send;
 
 /**
  * Stand-in for the app's backend: the bp/user/* and g4-bubble/* paths of ConfigApi, UserApi and
@@ -79,16 +76,11 @@ public class BackendServer {
 
     /** The port of the app's api_base_url setting (src/main/res/values/net.xml). */
     public static int portFromSettings() throws IOException {
-        String xml = new String(Files.readAllBytes(Paths.get("src/main/res/values/net.xml")), StandardCharsets.UTF_8);
-        Matcher m = Pattern.compile("\"api_base_url\"[^>]*>https?://[^:/<]+:(\\d+)").matcher(xml);
-        if (!m.find()) throw new IOException("no port in api_base_url");
-        return Integer.parseInt(m.group(1));
+        return StubHttp.portFromSettings("src/main/res/values/net.xml", "api_base_url");
     }
 
     public BackendServer start(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.createContext("/", this::handle);
-        http.start();
+        http = StubHttp.listen(port, this::handle);
         return this;
     }
 
@@ -127,11 +119,7 @@ public class BackendServer {
             body.put("message", r.getMessage());
         }
         byte[] bytes = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
+        send(ex, status, "application/json; charset=utf-8", bytes);
     }
 
     private Object answer(String path, Map<String, String> p, String accessKey, String appVersion, String base) throws Refused {
@@ -239,11 +227,7 @@ public class BackendServer {
         } else {
             return false;
         }
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
+        send(ex, 200, type, bytes);
         return true;
     }
 
@@ -282,28 +266,5 @@ public class BackendServer {
         } catch (RuntimeException e) {
             return Double.NaN;
         }
-    }
-
-    private static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
-    }
-
-    private static Map<String, String> parse(String form) throws IOException {
-        Map<String, String> m = new HashMap<>();
-        if (form == null || form.isEmpty()) return m;
-        for (String pair : form.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) m.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-        }
-        return m;
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 }
