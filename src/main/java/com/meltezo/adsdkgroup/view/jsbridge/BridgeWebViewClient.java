@@ -1,18 +1,9 @@
 package com.meltezo.adsdkgroup.view.jsbridge;
 
-import com.tencent.smtt.sdk.WebView;
-import com.tencent.smtt.sdk.WebViewClient;
-
-/** The client of a BridgeWebView: bridge messages go to its handler, other urls load as usual. */
-public class BridgeWebViewClient extends WebViewClient {
-    public final BridgeWebView webView;
+/** The client of the SDK's BridgeWebView: the app's bridge client (bridge messages to its handler). */
+public class BridgeWebViewClient extends lib.base.core.web.BridgeWebViewClient {
 
     public BridgeWebViewClient(BridgeWebView webView) {
-        this.webView = webView;
-    }
-
-    @Override
-    public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        return webView.handleMessage(url);
+        super(webView);
     }
 }
