@@ -3,6 +3,7 @@ package com.alvotia.sgppl.controller;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.alvotia.sgppl.application.App;
 import com.alvotia.sgppl.remote.model.VmAccessKey;
@@ -11,6 +12,8 @@ import com.android.base.controller.BaseFragment;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.net.api.UserApi;
@@ -25,6 +28,13 @@ public class Pages {
         host.navigator().show(page, host.viewId());
         idle();
         return page;
+    }
+
+    /** FileProvider keeps its roots statically, under the data dir of the test that first used it. */
+    public static void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     public static void idle() {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.support.v4.content.FileProvider;
 
 import com.alvotia.sgppl.R;
 import com.alvotia.sgppl.controller.Pages;
@@ -24,9 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
-import java.util.Map;
 import java.util.Scanner;
 
 import backend.BackendServer;
@@ -42,7 +39,7 @@ public class SettingsTest {
     @Before
     public void setUp() throws Exception {
         server = new BackendServer().start(BackendServer.portFromSettings());
-        forgetFileProviderRoots();
+        Pages.forgetFileProviderRoots();
         Pages.signIn();
         settings = Pages.show(new Settings());
         activity = settings.getHostActivity();
@@ -51,14 +48,7 @@ public class SettingsTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
-        forgetFileProviderRoots();
-    }
-
-    /** FileProvider keeps the roots it first read (a static cache), but each test has its own directories. */
-    private static void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        Pages.forgetFileProviderRoots();
     }
 
     @Test
