@@ -1,23 +1,18 @@
 package ads.apk;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.os.SystemClock;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import lib.base.core.util.download.Downloader;
+
 /**
- * Downloads one apk on its own thread into file (through file.tmp, so a file that exists is complete);
- * its listeners hear of it on the main thread.
+ * Downloads one apk into file through the app's Downloader (a file that exists is complete); its
+ * listeners hear of it on the main thread.
  */
-public class ApkDownloader implements Runnable {
+public class ApkDownloader {
 
     public interface Listener {
         /** Why the download failed. */
@@ -34,7 +29,6 @@ public class ApkDownloader implements Runnable {
     public final String url;
     public final File file;
     public final List<Listener> listeners = new CopyOnWriteArrayList<>();
-    public final Handler main = new Handler(Looper.getMainLooper());
     public Runnable onEnd;
 
     public ApkDownloader(String url, File file) {
@@ -47,61 +41,36 @@ public class ApkDownloader implements Runnable {
     }
 
     public void start() {
-        new Thread(this, "apk-download").start();
-    }
-
-    @Override
-    public void run() {
-        long start = SystemClock.elapsedRealtime();
-        File tmp = new File(file.getPath() + ".tmp");
-        HttpURLConnection connection = null;
-        try {
-            file.getParentFile().mkdirs();
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new java.io.IOException("HTTP " + connection.getResponseCode());
+        final long start = SystemClock.elapsedRealtime();
+        Downloader.download(url, file, new Downloader.Callback() {
+            @Override
+            public void onFailed(String message) {
+                end();
+                for (Listener l : listeners) l.onMessage("下载失败：" + message);
             }
-            long total = connection.getContentLength();
-            long done = 0, lastPost = 0;
-            byte[] buffer = new byte[8192];
-            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(tmp)) {
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
-                    done += n;
-                    long now = SystemClock.elapsedRealtime();
-                    if (now - lastPost >= 300 || done == total) {
-                        lastPost = now;
-                        post(done, total, now - start);
-                    }
+
+            @Override
+            public void onComplete(File apk) {
+                end();
+                for (Listener l : listeners) l.onDownloadComplete(apk);
+            }
+
+            @Override
+            public void onStart(long total) {
+            }
+
+            @Override
+            public void onProgress(long done, long total) {
+                long elapsed = SystemClock.elapsedRealtime() - start;
+                for (Listener l : listeners) {
+                    l.onProgress(done, total);
+                    l.onTick(elapsed);
                 }
             }
-            if (!tmp.renameTo(file)) throw new java.io.IOException("cannot write " + file);
-            end(() -> {
-                for (Listener l : listeners) l.onDownloadComplete(file);
-            });
-        } catch (Exception e) {
-            tmp.delete();
-            end(() -> {
-                for (Listener l : listeners) l.onMessage("下载失败：" + e.getMessage());
-            });
-        } finally {
-            if (connection != null) connection.disconnect();
-        }
-    }
-
-    private void post(long done, long total, long elapsed) {
-        main.post(() -> {
-            for (Listener l : listeners) {
-                l.onProgress(done, total);
-                l.onTick(elapsed);
-            }
         });
     }
 
-    private void end(Runnable report) {
-        main.post(() -> {
-            if (onEnd != null) onEnd.run();
-            report.run();
-        });
+    private void end() {
+        if (onEnd != null) onEnd.run();
     }
 }
