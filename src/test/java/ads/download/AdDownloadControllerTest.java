@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.meltezo.adsdkgroup.activity.ApiAdActivity;
+import com.meltezo.adsdkgroup.broadcast.ReceiverApps;
 import com.meltezo.adsdkgroup.config.BaseAdRequestConfig;
 import com.meltezo.adsdkgroup.model.CAdData;
 import com.meltezo.adsdkgroup.model.CAdDataApi;
@@ -151,7 +152,13 @@ public class AdDownloadControllerTest {
         await(() -> reports("startDownloadMonitorUrls") == 1 && reports("finishDownloadMonitorUrls") == 1
                 && reports("startInstallMonitorUrls") == 1);
 
+        // Another ad's controller has its receiver too: the install is still reported once.
+        IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        filter.addDataScheme("package");
+        host.registerReceiver(new ReceiverApps(), filter);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.trial")));
         assertTrue(await(() -> reports("endInstallMonitorUrls") == 1 && reports("appActiveMonitorUrls") == 1));
+        Thread.sleep(300);
+        assertEquals(1, reports("endInstallMonitorUrls"));
     }
 }

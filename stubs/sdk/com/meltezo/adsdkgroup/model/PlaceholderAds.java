@@ -81,7 +81,7 @@ public final class PlaceholderAds {
         }
     }
 
-    /** Shows, then ends once: clicked, or its time over after SPLASH_MILLIS. */
+    /** Shows, then ends once: clicked, or its time over after SPLASH_MILLIS while its view is shown. */
     public static class Splash extends CAdSplashData {
         public final String network;
         public boolean ended;
@@ -100,7 +100,19 @@ public final class PlaceholderAds {
             handler.post(() -> {
                 if (splashAdListener != null) splashAdListener.onAdShow();
             });
-            handler.postDelayed(() -> end(false), SPLASH_MILLIS);
+            Runnable timeOver = () -> end(false);
+            handler.postDelayed(timeOver, SPLASH_MILLIS);
+            // As a real ad's view, its countdown ends when it leaves the window.
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    handler.removeCallbacks(timeOver);
+                }
+            });
         }
 
         public void end(boolean clicked) {

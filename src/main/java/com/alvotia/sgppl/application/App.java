@@ -64,8 +64,8 @@ public class App extends BaseApp {
     }
 
     /**
-     * The user's account and profile. Setters change the user in memory; save() and saveUserInfo()
-     * store it.
+     * The user's account and profile. Setters change the user in memory; save(), saveUserInfo() and
+     * setAccessKey() store it.
      */
     public static class User implements ChMmkv.Rememberable {
         private String accessKey;
@@ -103,6 +103,7 @@ public class App extends BaseApp {
 
         public User setAccessKey(String accessKey) {
             this.accessKey = accessKey;
+            save();
             return this;
         }
 

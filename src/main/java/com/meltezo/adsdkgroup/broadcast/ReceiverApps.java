@@ -12,7 +12,8 @@ import ad.sdk.core.util.StringUtils;
 
 /**
  * Receives package added / replaced and hands the package to the install listeners: a listener
- * without a package takes this one, and a listener waiting for this package is told it is installed.
+ * without a package takes this one, and a listener waiting for this package is told it is installed,
+ * once: every registered receiver gets the broadcast, the first one tells and removes the listener.
  */
 public class ReceiverApps extends BroadcastReceiver {
     public static final List<InstallListener> listeners = new ArrayList<>();
@@ -35,7 +36,7 @@ public class ReceiverApps extends BroadcastReceiver {
         String packageName = intent.getData().getSchemeSpecificPart();
         for (InstallListener listener : new ArrayList<>(listeners)) {
             if (StringUtils.isEmpty(listener.packageName())) listener.setPackageName(packageName);
-            if (packageName.equals(listener.packageName())) listener.onInstalled();
+            if (packageName.equals(listener.packageName()) && listeners.remove(listener)) listener.onInstalled();
         }
     }
 }

@@ -109,6 +109,21 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aKeyRefusedAtTheSplashOpensLoginForGood() {
+        String key = Pages.signIn();
+        App.user().saveUserInfo(key, "13800000000", "", "", 0);
+        server.userByKey(key).accessKey = "signed-in-elsewhere";
+        launch();
+        Pages.waitFor(() -> activity.fragmentStack.getTop() instanceof Login);
+        // The splash's ad ended with its page: nothing replaces Login.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(activity.fragmentStack.getTop() instanceof Login);
+        // The cleared key is what the next start reads.
+        App.finish();
+        assertEquals("", App.user().getAccessKey());
+    }
+
+    @Test
     public void pagesOpenThroughEventBusAndTheAppsSchemeUrls() {
         launch();
         String mall = UrlBuilder.build("web/mall.html");

@@ -69,7 +69,7 @@ public class Pages {
     /** Registers a user and signs the app in as it. */
     public static String signIn() {
         String key = register();
-        App.user().setAccessKey(key).setUserId(key.split("_")[1]);
+        App.user().setUserId(key.split("_")[1]).setAccessKey(key);
         return key;
     }
 }
