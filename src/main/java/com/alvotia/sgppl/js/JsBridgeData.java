@@ -211,7 +211,7 @@ public class JsBridgeData implements Keep {
                                 }
                             }));
                 } else if ("0".equals(inner)) {
-                    ReadTaskManager.Companion.getInstance().start(fragment, url, time, taskId);
+                    ReadTaskManager.Companion.getInstance().start(fragment, url, time, taskId, gold);
                 }
                 break;
             }

@@ -28,7 +28,6 @@ public abstract class BaseFragment extends Fragment implements Callbacks {
     public int resultCode;
     boolean root;
     boolean swipeBackEnabled = true;
-    private BaseFragment opener;
     private View contentView;
     private Toolbar toolbar;
     private Handler handler;
@@ -181,7 +180,6 @@ public abstract class BaseFragment extends Fragment implements Callbacks {
      */
     public void start(BaseFragment page) {
         BaseActivity host = getHostActivity();
-        page.opener = this;
         host.fragmentStack.show(page, host.viewId());
     }
 
@@ -190,7 +188,6 @@ public abstract class BaseFragment extends Fragment implements Callbacks {
      */
     public void replace(BaseFragment page) {
         BaseActivity host = getHostActivity();
-        page.opener = opener;
         host.fragmentStack.replace(this, page, host.viewId());
     }
 
@@ -213,11 +210,11 @@ public abstract class BaseFragment extends Fragment implements Callbacks {
     }
 
     /**
-     * The page that holds this one as a child, else the page that opened it.
+     * The page that holds this one as a child, else this page itself.
      */
     public BaseFragment parentPage() {
         Fragment parent = getParentFragment();
-        return parent instanceof BaseFragment ? (BaseFragment) parent : opener;
+        return parent instanceof BaseFragment ? (BaseFragment) parent : this;
     }
 
     /**

@@ -13,7 +13,7 @@ import lib.base.core.web.BridgeWebViewClient;
 
 /**
  * A web page of the app in a BridgeWebView. The app's scheme urls it loads open their pages
- * (UrlRouter); back goes back in the page's history first.
+ * (UrlRouter); back goes back in the page's history first, else closes the page.
  */
 public class Browser extends BaseFragment {
     public BridgeWebView webView;
@@ -61,6 +61,7 @@ public class Browser extends BaseFragment {
             webView.goBack();
             return true;
         }
-        return super.onBackPressed();
+        if (!super.onBackPressed()) close();
+        return true;
     }
 }

@@ -35,6 +35,7 @@ import java.text.MessageFormat;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONObject;
 
 /**
  * Game page hosted in a web view. Once the screen has been off for two minutes, the page reloads
@@ -225,6 +226,12 @@ public class HomeGame extends HomeBaseWithWebView implements TitleListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onScreenStateChanged(ScreenStateEvent event) {
         WebViewUtils.callJs(webView, event.state);
+    }
+
+    /** goHome's hash: the page goes to that in-page location. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onOpenHash(EventHelper.OpenHash event) {
+        webView.loadUrl("javascript:location.hash=" + JSONObject.quote(event.hash));
     }
 
     @Override

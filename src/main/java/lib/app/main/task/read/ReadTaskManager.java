@@ -19,12 +19,13 @@ public class ReadTaskManager {
         }
     }
 
-    /** Opens url as a reading task of time seconds (ReadTaskActivity); taskId is its ad id. */
-    public void start(BaseFragment fragment, String url, String time, String taskId) {
+    /** Opens url as a reading task of time seconds (ReadTaskActivity) that pays gold; taskId is its ad id. */
+    public void start(BaseFragment fragment, String url, String time, String taskId, String gold) {
         ReadTask task = new ReadTask();
         task.clkUrl = url;
         task.readTime = number(time);
         task.adId = number(taskId);
+        task.rewardGold = number(gold);
         task.creditName = "金币";
         fragment.startActivity(new Intent(fragment.getContext(), ReadTaskActivity.class).putExtra("data", task));
     }

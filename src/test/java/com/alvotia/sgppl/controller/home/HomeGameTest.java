@@ -21,6 +21,8 @@ import com.alvotia.sgppl.application.App;
 import com.alvotia.sgppl.controller.MainActivity;
 import com.alvotia.sgppl.controller.Pages;
 import com.alvotia.sgppl.controller.ad.AdDrawVideo;
+import com.alvotia.sgppl.controller.ad.AdTTDrawTemplateVideo;
+import com.alvotia.sgppl.controller.browser.Browser;
 import com.alvotia.sgppl.controller.browser.BrowserDailyReward;
 import com.alvotia.sgppl.controller.user.Login;
 import com.alvotia.sgppl.remote.model.VmNetSwitch;
@@ -53,6 +55,7 @@ import backend.BackendServer;
 import base.net.ApiHost;
 import lib.app.main.helper.EventHelper;
 import lib.base.core.util.ClipboardUtils;
+import lib.base.core.util.UrlBuilder;
 
 /** Home with its game tab on MainActivity, the game page and what its bridge asks for. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,11 +92,6 @@ public class HomeGameTest {
     @Subscribe
     public void on(String event) {
         events.add(event);
-    }
-
-    @Subscribe
-    public void on(EventHelper.OpenHash event) {
-        events.add(event.hash);
     }
 
     /** Starts the app and opens Home as it does after sign-in; returns the game page under it. */
@@ -210,12 +208,13 @@ public class HomeGameTest {
         App.user().showCredit(credit);
         assertEquals("7", credit.getText().toString());
 
-        send(web, "startRead", "{\"url\":\"http%3A%2F%2Fs%2Fnews.html\",\"inner\":\"0\",\"time\":\"30\",\"taskId\":\"12\"}");
+        send(web, "startRead", "{\"url\":\"http%3A%2F%2Fs%2Fnews.html\",\"inner\":\"0\",\"time\":\"30\",\"taskId\":\"12\",\"gold\":\"40\"}");
         Intent read = nextStarted();
         assertEquals(ReadTaskActivity.class.getName(), read.getComponent().getClassName());
         ReadTask task = (ReadTask) read.getSerializableExtra("data");
         assertEquals("http://s/news.html", task.clkUrl);
         assertEquals(30, task.readTime);
+        assertEquals(40, task.rewardGold);
 
         String apk = ApiHost.getBaseUrl() + "apk/sgppl-1.0.5.apk";
         send(web, "downloadApk", "{\"url\":" + JSONObject.quote(Uri.encode(apk)) + "}");
@@ -256,7 +255,12 @@ public class HomeGameTest {
 
         send(daily.webView, "goHome", "{\"hash\":\"farm\"}");
         assertTrue(top() instanceof Home);
-        assertTrue(events.contains("farm"));
+        assertEquals("javascript:location.hash=\"farm\"", lastUrl(game.webView));
+
+        // back on a browser page without history closes it.
+        MainActivity.open(Browser.create(UrlBuilder.build("web/mall.html")));
+        send(((Browser) top()).getWebView(), "back", "{}");
+        assertTrue(top() instanceof Home);
 
         send(game.webView, "invalid_accesskey", "{}");
         assertTrue(top() instanceof Login);
@@ -280,5 +284,19 @@ public class HomeGameTest {
         assertTrue(top() instanceof Home);
         assertTrue(lastUrl(game.webView).contains("videoFinished"));
         assertTrue(game.webView.isEnabled());
+    }
+
+    @Test
+    public void aSpecialDrawClosedAfterItsFallbackEndsItselfAndRewardsThePage() {
+        HomeGame game = openHome();
+        send(game.webView, "playAd", "{\"posId\":\"1000035\",\"isSpecialDraw\":\"true\"}");
+        Pages.waitFor(() -> top() instanceof AdTTDrawTemplateVideo);
+        AdTTDrawTemplateVideo ad = (AdTTDrawTemplateVideo) top();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        assertTrue(ad.closeShown);
+        ad.closeButton.performClick();
+        assertTrue(top() instanceof Home);
+        assertTrue(game.isAdded());
+        assertTrue(lastUrl(game.webView).contains("videoFinished"));
     }
 }
