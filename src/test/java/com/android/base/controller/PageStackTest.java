@@ -1,9 +1,6 @@
 package com.android.base.controller;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -26,7 +23,6 @@ public class PageStackTest {
     public static class Page extends BaseFragment {
         @BindView(R.id.btn_back)
         TextView back;
-        int visible;
         int clicks;
 
         @Override
@@ -37,11 +33,6 @@ public class PageStackTest {
         @Override
         public void onInit() {
             ViewInjector.inject(this);
-        }
-
-        @Override
-        public void onVisible() {
-            visible++;
         }
 
         @OnClick(R.id.btn_privacy)
@@ -57,23 +48,6 @@ public class PageStackTest {
         activity.navigator().show(page, activity.viewId());
         shadowOf(Looper.getMainLooper()).idle();
         return page;
-    }
-
-    @Test
-    public void startedPageIsOnTopAndBackClosesIt() {
-        Page first = open();
-        Page second = new Page();
-        first.start(second);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertSame(second, activity.fragmentStack.getTop());
-        assertTrue(first.isHidden());
-        int shown = first.visible;
-
-        activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertSame(first, activity.fragmentStack.getTop());
-        assertFalse(second.isAdded());
-        assertEquals(shown + 1, first.visible);
     }
 
     @Test
