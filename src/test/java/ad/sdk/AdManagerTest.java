@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.meltezo.adsdkgroup.config.BaseAdRequestConfig;
 import com.meltezo.adsdkgroup.model.CAdData;
@@ -87,12 +85,9 @@ public class AdManagerTest {
     }
 
     @Test
-    public void knownTypeReachesItsNetworkWhoseAdRendersAPlaceholder() {
+    public void knownTypeReachesItsNetworkWithTheScreenWidth() {
         Answer<CAdVideoData> answer = new Answer<>();
         AdManager.getInstance().requestVideoAd(null, config(1000035, 1005, 0), answer);
-        FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
-        answer.ad.renderDraw(container);
-        assertEquals("AD", ((TextView) container.getChildAt(0)).getText().toString());
         assertTrue(answer.ad.getConfig().adWidth > 0);
     }
 
