@@ -63,6 +63,8 @@ public class BackendServer {
     public String latestVersion = "1.0.5";
     /** The net switches config/change answers. */
     public boolean security, remote;
+    /** Accepted answers leave out their data: a success the app cannot use. */
+    public boolean withoutData;
     private long nextUserId = 10001;
     private long keySerial;
     private final Gson gson = new Gson();
@@ -111,7 +113,7 @@ public class BackendServer {
             } else {
                 body.put("code", 0);
                 body.put("message", "ok");
-                body.put("data", data);
+                if (!withoutData) body.put("data", data);
             }
         } catch (Refused r) {
             status = r.status;
