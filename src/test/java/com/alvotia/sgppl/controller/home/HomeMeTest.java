@@ -22,6 +22,10 @@ import com.alvotia.sgppl.remote.model.VmConfig;
 import com.alvotia.sgppl.remote.model.VmNetSwitch;
 import com.android.base.controller.BaseFragment;
 import com.android.base.jsbridge.BridgeWebView;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPIEmptyImplementation;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +35,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import app.game.GameTab;
 import backend.BackendServer;
@@ -152,6 +162,30 @@ public class HomeMeTest {
         assertEquals("当前已经是最新版本", ShadowToast.getTextOfLatestToast());
         me.clearCacheView.performClick();
         assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The Sensors SDK's class that takes the app's events while no server is set. */
+    @Implements(SensorsDataAPIEmptyImplementation.class)
+    public static class ShadowSensors {
+        static final Map<String, JSONObject> tracked = new ConcurrentHashMap<>();
+
+        @Implementation
+        public void track(String event, JSONObject properties) {
+            tracked.put(event, properties);
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowSensors.class)
+    public void pageViewAndQqInviteReachTheSensorsSdk() throws JSONException {
+        HomeMe me = Pages.show(HomeMe.create(null, false));
+        me.findView(R.id.me_share_qq).performClick();
+        Pages.waitFor(() -> ShadowSensors.tracked.containsKey("AppClick"));
+        assertEquals("我的", ShadowSensors.tracked.get("AppPageView").getString("page_name"));
+        JSONObject click = ShadowSensors.tracked.get("AppClick");
+        assertEquals("我的", click.getString("element_page"));
+        assertEquals("QQ邀请", click.getString("element_name"));
+        assertEquals(key.split("_")[1], click.getString("userId"));
     }
 
     @Test
