@@ -157,7 +157,7 @@ public class BackendServer {
             }
             case "g4-bubble/account/accountInfo":
                 return map("userInfo", map("nickName", user.nickName, "avatar", user.avatar, "credit", user.credit,
-                        "hasFillInvitationCode", user.masterId != null), "level", 1);
+                        "gold", user.gold, "hasFillInvitationCode", user.masterId != null), "level", 1);
             case "g4-bubble/account/goldToCredit": {
                 // Whole packages of 1000 gold move into credit, one credit each; the rest stays.
                 int packages = user.gold / 1000;
@@ -178,8 +178,8 @@ public class BackendServer {
                 return map("masterId", master.id);
             }
             case "g4-bubble/invite/share":
-                // The app joins desc and url into the share link.
-                return map("title", user.nickName + "邀请你一起养猪", "desc", base, "url", "web/invite.html");
+                // The url is the whole link: the app sends it as WeChat's card link and desc + url as QQ's text.
+                return map("title", user.nickName + "邀请你一起养猪", "desc", "", "url", base + "web/invite.html");
             case "g4-bubble/config/getConfig":
                 return map("consumerServiceConfig", map("type", 2, "contact", "sgppl_service"),
                         "countDown", 3, "drawFullScreenClickRatio", 30);

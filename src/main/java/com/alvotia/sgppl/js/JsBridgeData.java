@@ -228,7 +228,7 @@ public class JsBridgeData implements Keep {
                 UserApi.getInstance().getAccountInfo().subscribe(new BaseObserver<VmAccount>(fragment.disposables) {
                     @Override
                     public void onResult(VmAccount model) {
-                        App.user().setCredit(model.userInfo.credit);
+                        App.user().setCredit(model.userInfo.credit).setGold(model.userInfo.gold);
                         EventHelper.refreshGold();
                     }
 

@@ -115,6 +115,7 @@ public class HomeGame extends HomeBaseWithWebView implements TitleListener {
                 // formatting, so 1234567 would show as 1,234,567.
                 App.user().setAvatar(data.userInfo.avatar)
                         .setCredit(data.userInfo.credit)
+                        .setGold(data.userInfo.gold)
                         .setNickName(data.userInfo.nickName);
                 ImageView avatarView = findView(R.id.avatar_iv);
                 ImageLoader.load(HomeGame.this, App.user().getAvatar()).into(avatarView);

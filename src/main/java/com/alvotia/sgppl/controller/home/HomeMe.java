@@ -173,6 +173,7 @@ public class HomeMe extends HomeBase implements View.OnClickListener {
                 App.user().setAvatar(data.userInfo.avatar)
                         .showAvatar(avatarView)
                         .setCredit(data.userInfo.credit)
+                        .setGold(data.userInfo.gold)
                         .showCredit(withdrawView)
                         .showInviteCode(inviteCodeView)
                         .setNickName(data.userInfo.nickName)

@@ -11,6 +11,7 @@ public class VmAccount extends BaseVm {
         public String nickName;
         public String avatar;
         public int credit;
+        public int gold;
         public boolean hasFillInvitationCode;   //是否填写过邀请码
     }
 }

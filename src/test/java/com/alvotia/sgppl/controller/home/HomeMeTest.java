@@ -23,6 +23,9 @@ import com.alvotia.sgppl.remote.model.VmNetSwitch;
 import com.android.base.controller.BaseFragment;
 import com.android.base.jsbridge.BridgeWebView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPIEmptyImplementation;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -148,7 +151,10 @@ public class HomeMeTest {
         assertEquals("com.tencent.mobileqq", qq.getPackage());
         assertTrue(qq.getStringExtra(Intent.EXTRA_TEXT).startsWith(ApiHost.getBaseUrl() + "web/invite.html?userid=" + id));
         me.findView(R.id.me_share_wechat).performClick();
-        assertEquals(WeChat.PACKAGE, nextStarted().getComponent().getPackageName());
+        Intent card = nextStarted();
+        assertEquals(WeChat.PACKAGE, card.getComponent().getPackageName());
+        WXMediaMessage message = new SendMessageToWX.Req(card.getExtras()).message;
+        assertTrue(((WXWebpageObject) message.mediaObject).webpageUrl.startsWith(ApiHost.getBaseUrl() + "web/invite.html?userid=" + id));
 
         assertEquals("微信:sgppl_service", text(me, R.id.me_customer_contact_text_tv));
         me.contactButton.performClick();

@@ -11,6 +11,7 @@ import com.alvotia.sgppl.R;
 import com.alvotia.sgppl.application.App;
 import com.alvotia.sgppl.controller.Pages;
 import com.alvotia.sgppl.controller.browser.Browser;
+import com.alvotia.sgppl.controller.home.HomeMe;
 import com.android.base.controller.BaseFragment;
 
 import org.junit.After;
@@ -40,7 +41,9 @@ public class IncomeDetailTest {
     private IncomeDetail open(int gold) {
         me = server.userByKey(Pages.signIn());
         me.gold = gold;
-        App.user().setGold(gold);
+        // The profile's account load brings the backend's gold.
+        Pages.show(HomeMe.create(null, false));
+        Pages.waitFor(() -> App.user().getGold() == gold);
         return Pages.show(new IncomeDetail());
     }
 
