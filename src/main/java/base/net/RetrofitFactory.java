@@ -46,7 +46,18 @@ public class RetrofitFactory {
         return (T) Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[]{service}, (proxy, method, args) -> {
             if (method.getDeclaringClass() == Object.class)
                 return method.invoke(this, args);
-            return new h_2<>(Observable.fromCallable(() -> call(method, args)));
+            // As an HTTP client's Rx adapter, an answer or error for a disposed call is dropped.
+            return new h_2<>(Observable.create(emitter -> {
+                Object answer;
+                try {
+                    answer = call(method, args);
+                } catch (Throwable e) {
+                    emitter.tryOnError(e);
+                    return;
+                }
+                emitter.onNext(answer);
+                emitter.onComplete();
+            }));
         });
     }
 

@@ -12,14 +12,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
 import app.net.api.UserApi;
 import app.net.common.BaseObserver;
 import backend.BackendServer;
 import base.net.error.ApiException;
+import com.alvotia.sgppl.remote.model.VmAccessKey;
 import f.a.h_2;
 import f.a.r.a_2;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
-/** A request's failure through BaseObserver: ErrorConverter's code and ErrorHandler's toast. */
+/** A request's failure through BaseObserver: ErrorConverter's code and ErrorHandler's toast; none after disposal. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiTest {
     private BackendServer server;
@@ -43,6 +56,30 @@ public class ApiTest {
         server.stop();
         assertEquals(1002, call(UserApi.getInstance().register()).error.getCode());
         assertEquals("当前网络不可用，请检查网络连接", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRequestThatFailsAfterItsObserversAreDisposedIsDropped() throws Exception {
+        server.stop();
+        List<Throwable> uncaught = new ArrayList<>();
+        ExecutorService io = Executors.newSingleThreadExecutor();
+        RxJavaPlugins.setErrorHandler(uncaught::add);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(io));
+        try {
+            // The backend takes the request, the caller goes, then the backend fails.
+            ServerSocket backend = new ServerSocket(BackendServer.portFromSettings(), 1, InetAddress.getLoopbackAddress());
+            Probe<VmAccessKey> probe = new Probe<>();
+            UserApi.getInstance().register().subscribe(probe);
+            Socket request = backend.accept();
+            probe.disposables.a();
+            backend.close();
+            request.close();
+            io.shutdown();
+            io.awaitTermination(5, TimeUnit.SECONDS);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(Collections.emptyList(), uncaught);
     }
 
     static class Probe<T> extends BaseObserver<T> {

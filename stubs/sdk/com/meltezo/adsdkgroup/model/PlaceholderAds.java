@@ -93,19 +93,18 @@ public final class PlaceholderAds {
 
         @Override
         public void renderSplash(Activity activity, ViewGroup container) {
-            TextView view = view(activity, network);
+            TextView view = view(container.getContext(), network);
             view.setOnClickListener(v -> end(true));
-            container.addView(view, fill());
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(() -> {
                 if (splashAdListener != null) splashAdListener.onAdShow();
             });
             Runnable timeOver = () -> end(false);
-            handler.postDelayed(timeOver, SPLASH_MILLIS);
-            // As a real ad's view, its countdown ends when it leaves the window.
+            // As a real ad's view, its countdown runs only while it is in the window.
             view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
+                    handler.postDelayed(timeOver, SPLASH_MILLIS);
                 }
 
                 @Override
@@ -113,6 +112,7 @@ public final class PlaceholderAds {
                     handler.removeCallbacks(timeOver);
                 }
             });
+            container.addView(view, fill());
         }
 
         public void end(boolean clicked) {

@@ -101,8 +101,10 @@ public class App extends BaseApp {
             return accessKey;
         }
 
+        /** An emptied key signs the user out: the user id goes with it. */
         public User setAccessKey(String accessKey) {
             this.accessKey = accessKey;
+            if (accessKey == null || accessKey.isEmpty()) userId = null;
             save();
             return this;
         }

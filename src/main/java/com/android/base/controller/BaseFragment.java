@@ -184,11 +184,11 @@ public abstract class BaseFragment extends Fragment implements Callbacks {
     }
 
     /**
-     * Opens the page in this page's place.
+     * Opens the page in this page's place; a page no longer in its host opens nothing.
      */
     public void replace(BaseFragment page) {
         BaseActivity host = getHostActivity();
-        host.fragmentStack.replace(this, page, host.viewId());
+        if (host != null) host.fragmentStack.replace(this, page, host.viewId());
     }
 
     /**

@@ -35,9 +35,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import adserver.AdServer;
 import backend.BackendServer;
+import io.reactivex.plugins.RxJavaPlugins;
 import lib.android.base.util.LocationHelper;
 import lib.app.main.helper.ConfigHolder;
 import lib.base.core.util.UrlBuilder;
@@ -63,6 +67,7 @@ public class MainActivityTest {
         if (controller != null) controller.pause().stop().destroy();
         server.stop();
         ads.stop();
+        RxJavaPlugins.reset();
     }
 
     private void launch() {
@@ -111,16 +116,37 @@ public class MainActivityTest {
     @Test
     public void aKeyRefusedAtTheSplashOpensLoginForGood() {
         String key = Pages.signIn();
+        String userId = App.userId();
         App.user().saveUserInfo(key, "13800000000", "", "", 0);
         server.userByKey(key).accessKey = "signed-in-elsewhere";
+        List<Throwable> uncaught = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(uncaught::add);
+        // The splash's ad answers after the refusal has opened Login: first an ad, then none.
+        for (boolean adFound : new boolean[]{true, false}) {
+            App.user().setUserId(userId).setAccessKey(key);
+            SplashAd splash;
+            synchronized (ads) {
+                if (!adFound) ads.positions.clear();
+                synchronized (server) {
+                    controller = Robolectric.buildActivity(MainActivity.class).setup();
+                    activity = controller.get();
+                    splash = (SplashAd) activity.fragmentStack.getTop();
+                }
+                Pages.waitFor(() -> activity.fragmentStack.getTop() instanceof Login);
+            }
+            long answered = System.currentTimeMillis() + 500;
+            Pages.waitFor(() -> splash.adContainer.getChildCount() > 0 || !adFound && System.currentTimeMillis() > answered);
+            assertEquals(adFound ? 1 : 0, splash.adContainer.getChildCount());
+            // The ad ended with its page: nothing replaces Login.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertTrue(activity.fragmentStack.getTop() instanceof Login);
+            assertEquals(Collections.emptyList(), uncaught);
+            controller.pause().stop().destroy();
+        }
+        // Signed out for good: the next start registers and its splash opens Login.
         launch();
-        Pages.waitFor(() -> activity.fragmentStack.getTop() instanceof Login);
-        // The splash's ad ended with its page: nothing replaces Login.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Pages.waitFor(() -> !(activity.fragmentStack.getTop() instanceof SplashAd));
         assertTrue(activity.fragmentStack.getTop() instanceof Login);
-        // The cleared key is what the next start reads.
-        App.finish();
-        assertEquals("", App.user().getAccessKey());
     }
 
     @Test
