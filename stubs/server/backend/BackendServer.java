@@ -178,8 +178,8 @@ public class BackendServer {
                 return map("masterId", master.id);
             }
             case "g4-bubble/invite/share":
-                // The url is the whole link: the app sends it as WeChat's card link and desc + url as QQ's text.
-                return map("title", user.nickName + "邀请你一起养猪", "desc", "", "url", base + "web/invite.html");
+                // desc is the WeChat card's text; the url is the whole link, the card's link and QQ's text.
+                return map("title", user.nickName + "邀请你一起养猪", "desc", "一起养猪赚金币", "url", base + "web/invite.html");
             case "g4-bubble/config/getConfig":
                 return map("consumerServiceConfig", map("type", 2, "contact", "sgppl_service"),
                         "countDown", 3, "drawFullScreenClickRatio", 30);

@@ -52,7 +52,7 @@ public class AdDownloadController implements ApkDownloader.Listener, InstallList
 
     @Override
     public void onMessage(String s) {
-
+        downloading = false;
     }
 
     @Override
@@ -151,9 +151,11 @@ public class AdDownloadController implements ApkDownloader.Listener, InstallList
             return;
         }
         if (StringUtils.isNotEmpty(adExt.downloadUrl)) {
+            boolean wasDownloading = downloading;
             handleDownload(autoDownload);
             //开始下载统计
-            SdkLoaderAd.getInstance().adDownloadTracks(adExt.startDownloadMonitorUrls, adExt.clickId);
+            if (!wasDownloading && downloading)
+                SdkLoaderAd.getInstance().adDownloadTracks(adExt.startDownloadMonitorUrls, adExt.clickId);
         } else if (StringUtils.isNotEmpty(adExt.lpUrl)) {
             //跳转外链
             Intent intent = new Intent(activity, ApiAdActivity.class);
@@ -196,6 +198,7 @@ public class AdDownloadController implements ApkDownloader.Listener, InstallList
     }
 
     public final void startDownload() {
+        downloading = true;
         trackEvent("download", true);
         ToastUtils.show("开始下载");
         if (listener != null) {

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.alvotia.sgppl.controller.Pages;
 import com.meltezo.adsdkgroup.activity.ApiAdActivity;
 import com.meltezo.adsdkgroup.broadcast.ReceiverApps;
 import com.meltezo.adsdkgroup.config.BaseAdRequestConfig;
@@ -56,7 +57,8 @@ public class AdDownloadControllerTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        Pages.forgetFileProviderRoots();
         app = RuntimeEnvironment.getApplication();
         AdManager.instance = null;
         AdManager.getInstance().init(app, "key", 1, "养猪场");
@@ -143,7 +145,8 @@ public class AdDownloadControllerTest {
 
     @Test
     public void downloadCompletesFromTheServerReachesTheInstallerAndTheInstallIsReported() throws Exception {
-        click(1000041, 2);
+        // A second tap while the download runs starts no other one.
+        click(1000041, 2).performClick();
         Intent install = await(() -> shadowOf(app).getNextStartedActivity());
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = ApkDownloadManager.getInstance().fileOf(server.base + "page/app.apk?pkg=com.example.trial");
@@ -160,5 +163,6 @@ public class AdDownloadControllerTest {
         assertTrue(await(() -> reports("endInstallMonitorUrls") == 1 && reports("appActiveMonitorUrls") == 1));
         Thread.sleep(300);
         assertEquals(1, reports("endInstallMonitorUrls"));
+        assertEquals(1, reports("startDownloadMonitorUrls"));
     }
 }

@@ -62,12 +62,14 @@ public class CommonParams {
         if (!params.containsKey("appId"))
             params.put("appId", BaseApp.instance().appId());
         params.put("oaid", DeviceIdUtils.getOaid());
-        // accessKey is written only when non-empty, so an empty key leaves any earlier value in
-        // the map.
+        // accessKey is written only when non-empty; an emptied key (sign-out, 401) is taken out
+        // of the map.
         if (App.user() != null) {
             String accessKey = App.user().getAccessKey();
             if (StringUtils.isNotEmpty(accessKey))
                 params.put("accessKey", accessKey);
+            else
+                params.remove("accessKey");
         }
         return params;
     }

@@ -205,7 +205,7 @@ public class JsBridgeData implements Keep {
                             .setCallback(new Callbacks.ResultListener() {
                                 @Override
                                 public void onFinish(Callbacks.Result result) {
-                                    if (result.isSuccess()) {
+                                    if (result.isSuccess() && fragment instanceof BrowserDailyReward) {
                                         WebViewUtils.notifyTaskDone(((BrowserDailyReward) fragment).webView, taskId);
                                     }
                                 }

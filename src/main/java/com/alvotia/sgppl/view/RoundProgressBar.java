@@ -116,6 +116,8 @@ public class RoundProgressBar extends View {
 
     public final void cancelAnimation() {
         if(animator != null) {
+            // A queued end listener must not start the next animation over the jump.
+            animator.removeAllListeners();
             animator.cancel();
             animator = null;
         }

@@ -52,7 +52,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 	@Override
 	public void onReq(BaseReq baseReq)
 	{
-		for (IWXAPIEventHandler handler : handlers)
+		for (IWXAPIEventHandler handler : new ArrayList<>(handlers))
 		{
 			if(null == handler)
 			{
@@ -70,7 +70,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 	@Override
 	public void onResp(BaseResp baseResp)
 	{
-		for (IWXAPIEventHandler handler : handlers)
+		for (IWXAPIEventHandler handler : new ArrayList<>(handlers))
 		{
 			if(null == handler)
 			{

@@ -636,7 +636,8 @@ public class Overlay extends Fragment {
             };
             title = resolveString(title, titleResId);
             if (title != null) {
-                TextView textView = (TextView) DensityUtils.inflate(R.layout.base_overlay_sheet__title, (ViewGroup) contentView);
+                TextView textView = (TextView) DensityUtils.inflate(R.layout.base_overlay_sheet__title,
+                        (ViewGroup) (contentView instanceof ScrollView ? ((ScrollView) contentView).getChildAt(0) : contentView));
                 textView.setText(title);
             }
 

@@ -71,6 +71,7 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
 
@@ -105,6 +106,10 @@ public class DownLoadTaskActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver();
+        ReceiverApps.removeListener(installListener);
+        if (AppActivateService.listener == installListener) {
+            AppActivateService.listener = null;
+        }
         if(countDownTimer != null){
             countDownTimer.cancel();
             countDownTimer = null;
@@ -148,11 +153,11 @@ public class DownLoadTaskActivity extends BaseActivity {
                             AdTracker.click("应用市场拦截弹窗", "应用市场拦截弹窗");
 
                             DownLoadTask task = null;
-                            //点击知道了后，会移除这个任务
-                            if (currentIndex < allTasks.size()) {
+                            //点击知道了后，会移除这个任务; a local apk's row (state 5) already left on return
+                            if (playState != 5 && currentIndex < allTasks.size()) {
                                 task = allTasks.remove(currentIndex);
                             }
-                            if (currentIndex < displayTasks.size()) {
+                            if (playState != 5 && currentIndex < displayTasks.size()) {
                                 displayTasks.remove(currentIndex);
                             }
                             if (task != null) {
@@ -200,7 +205,7 @@ public class DownLoadTaskActivity extends BaseActivity {
                     checkPermission();
                 }
             });
-        } else {
+        } else if (!PermissionChecker.isDenied()) {
             tipView.setVisibility(View.GONE);
         }
     }
@@ -321,7 +326,7 @@ public class DownLoadTaskActivity extends BaseActivity {
                         }
 
                         // On the first load tbs tasks go to the front of both lists. Later loads
-                        // add them at the end and shuffle, then rebuild displayTasks and append
+                        // replace the earlier tbs rows, shuffle, then rebuild displayTasks and append
                         // wake-up tasks again.
                         if (initialLoad) {
                             allTasks.addAll(0, tasks);
@@ -329,6 +334,9 @@ public class DownLoadTaskActivity extends BaseActivity {
                             adapter.notifyDataSetChanged();
                             initialLoad = false;
                         } else {
+                            for (Iterator<DownLoadTask> it = allTasks.iterator(); it.hasNext(); ) {
+                                if (it.next().taskState == 6) it.remove();
+                            }
                             allTasks.addAll(tasks);
                             // 打乱顺序
                             Collections.shuffle(allTasks);
@@ -519,7 +527,10 @@ public class DownLoadTaskActivity extends BaseActivity {
             }
             displayTasks.get(currentIndex).pkgName = pn;
             displayTasks.get(currentIndex).state = 1;
-            displayTasks.get(currentIndex).taskState = 1;
+            // Only an ad's row turns into an installed ad row; a local apk or tbs row keeps its state.
+            if (displayTasks.get(currentIndex).cAdData != null) {
+                displayTasks.get(currentIndex).taskState = 1;
+            }
             // Only the first reported package becomes the target. Later calls update the row but
             // keep pkgName.
             if (StringUtils.isEmpty(pkgName)) {
@@ -1119,13 +1130,12 @@ public class DownLoadTaskActivity extends BaseActivity {
                                     parentLayout.setPadding(0, 0, 0, ScreenUtils.dp2px(15));
                                     parentLayout.requestLayout();
                                 }
-                                if (downloadedSize == 0) {
+                                if (downloadedSize == 0 || totalSize == 0) {
                                     progressBar.setProgress(0);
                                 } else {
                                     // Percent is worked out in long before narrowing: 3,000,000 of
-                                    // 12,000,000 bytes gives 25. With zero bytes downloaded the
-                                    // division is skipped, so a zero total with nothing downloaded
-                                    // does not divide by zero.
+                                    // 12,000,000 bytes gives 25. With nothing downloaded or an
+                                    // unknown (zero) total the division is skipped.
                                     progressBar.setProgress((int)(downloadedSize * 100 / totalSize));
                                 }
                             }

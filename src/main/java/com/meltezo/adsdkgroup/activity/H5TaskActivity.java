@@ -17,6 +17,7 @@ import ad.sdk.core.track.AdTracker;
 import ad.sdk.core.util.StringUtils;
 import ad.sdk.core.util.ToastUtils;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import f.a.h_2;
 import f.a.m_2;
 import f.a.r.b_2;
@@ -121,8 +122,9 @@ public class H5TaskActivity extends BrowserBaseActivity {
         // A completion left over from a previous task cannot pay for this one.
         disposeTimer();
         rewardPending = false;
-        // the reward becomes due once the read time has elapsed
+        // the reward becomes due once the read time has elapsed; onResume reads it on the main thread
         h_2.a(task.readTime, TimeUnit.SECONDS)
+                .a(upstream -> upstream.observeOn(AndroidSchedulers.mainThread()))
                 .a(new m_2<Long>() {
                     @Override
                     public void onSubscribe(b_2 d) {

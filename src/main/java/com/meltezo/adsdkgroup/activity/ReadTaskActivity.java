@@ -74,6 +74,8 @@ public class ReadTaskActivity extends BrowserBaseActivity {
     public String lastUrl;
     public Map<String, String> visitedUrls = new HashMap<>();
     public long lastPageTime;
+    /** The page that lastPageTime and maxScrollY measure. */
+    public String lastPageUrl;
     public long lastPageFinishedTime;
     public boolean firstPage = true;
     public long lastTrackTime;
@@ -160,11 +162,12 @@ public class ReadTaskActivity extends BrowserBaseActivity {
             if (lastPageTime > 0) {
                 // Depth is a whole percent of the measured height, for example maxScrollY 1500 of
                 // 3000 gives 50. It is -1 while no height is known.
-                AdTracker.trackPageView("open", adIdText, url, System.currentTimeMillis() - lastPageTime
+                AdTracker.trackPageView("open", adIdText, lastPageUrl, System.currentTimeMillis() - lastPageTime
                         , totalScrollHeight, totalScrollHeight == 0 ? -1 : (maxScrollY * 100 / totalScrollHeight));
             }
 
             lastPageTime = System.currentTimeMillis();
+            lastPageUrl = url;
             maxScrollY = 0;
 
         }

@@ -40,6 +40,7 @@ import java.util.Collections;
 import java.util.List;
 
 import adserver.AdServer;
+import app.net.common.CommonParams;
 import backend.BackendServer;
 import io.reactivex.plugins.RxJavaPlugins;
 import lib.android.base.util.LocationHelper;
@@ -140,6 +141,7 @@ public class MainActivityTest {
             // The ad ended with its page: nothing replaces Login.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             assertTrue(activity.fragmentStack.getTop() instanceof Login);
+            assertFalse(CommonParams.build().containsKey("accessKey"));
             assertEquals(Collections.emptyList(), uncaught);
             controller.pause().stop().destroy();
         }

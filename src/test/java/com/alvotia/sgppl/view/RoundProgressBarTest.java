@@ -3,6 +3,9 @@ package com.alvotia.sgppl.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.alvotia.sgppl.R;
 
@@ -11,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class RoundProgressBarTest {
@@ -36,5 +41,11 @@ public class RoundProgressBarTest {
         bar.setProgress(91);
         assertEquals(90f, bar.angle, 0.01f);
         assertTrue(bar.animator.isRunning());
+
+        // A step queued behind the running one does not undo a later jump.
+        bar.setProgress(92);
+        bar.setProgress(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(300f, bar.angle, 0.01f);
     }
 }

@@ -35,6 +35,17 @@ public class WXEntryActivityTest {
                 answers.add(resp);
             }
         };
+        // One that goes on its answer leaves the others theirs.
+        WXEntryActivity.add(new IWXAPIEventHandler() {
+            @Override
+            public void onReq(BaseReq req) {
+            }
+
+            @Override
+            public void onResp(BaseResp resp) {
+                WXEntryActivity.remove(this);
+            }
+        });
         WXEntryActivity.add(handler);
         WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class,
                 WeChat.answer(RuntimeEnvironment.getApplication(), 0, "code-1", "state-1")).setup().get();

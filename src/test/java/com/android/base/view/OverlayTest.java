@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.android.base.R;
@@ -16,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class OverlayTest {
@@ -40,5 +43,24 @@ public class OverlayTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ran[0]);
         assertFalse(alert.isAdded());
+    }
+
+    @Test
+    public void sheetOnAScrollViewTakesItsTitleAndActionsIntoTheScrollViewsChild() {
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        int[] chosen = {-1};
+        Overlay.Sheet sheet = new Overlay.Sheet();
+        sheet.contentLayout = com.alvotia.sgppl.R.layout.fragment_me;
+        sheet.title = "分享到";
+        sheet.actions = Arrays.asList("微信", "QQ");
+        sheet.listener = i -> chosen[0] = i;
+        sheet.showIn(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewGroup list = (ViewGroup) ((ScrollView) sheet.contentView).getChildAt(0);
+        int n = list.getChildCount();
+        assertEquals("分享到", ((TextView) list.getChildAt(n - 3)).getText().toString());
+        list.getChildAt(n - 1).performClick();
+        assertEquals(1, chosen[0]);
     }
 }

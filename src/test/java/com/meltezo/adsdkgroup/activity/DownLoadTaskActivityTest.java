@@ -24,6 +24,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alvotia.sgppl.R;
+import com.alvotia.sgppl.controller.Pages;
 import com.meltezo.adsdkgroup.broadcast.ReceiverApps;
 import com.meltezo.adsdkgroup.config.AdConfigData;
 import com.meltezo.adsdkgroup.js.JsBridgeData;
@@ -41,9 +42,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -61,6 +65,7 @@ public class DownLoadTaskActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        Pages.forgetFileProviderRoots();
         server = new AdServer().start(AdServer.portFromSettings());
         AdManager.instance = null;
         AdDownLoadTaskData.instance = null;
@@ -234,13 +239,54 @@ public class DownLoadTaskActivityTest {
         assertEquals("500金币", text(row("消消乐"), R.id.tv_gold_dl_task));
     }
 
+    /** Two apks the SDK downloaded, offered as local apk rows after the ad's row; the second row's title. */
+    String openWithLocalApks() throws Exception {
+        server.downloadTasks.put("adTypeConfig", Collections.singletonMap("ad_apk", Collections.singletonMap("timeout", 1800)));
+        File dir = new File(app.getFilesDir(), "apk");
+        dir.mkdirs();
+        for (String name : new String[]{"一号", "二号"}) {
+            File apk = new File(dir, name + ".apk");
+            Files.write(apk.toPath(), new byte[]{1});
+            PackageInfo info = new PackageInfo();
+            info.packageName = name.equals("一号") ? "com.example.one" : "com.example.two";
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = info.packageName;
+            info.applicationInfo.nonLocalizedLabel = name;
+            shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getPath(), info);
+        }
+        open();
+        await(() -> titles().size() == 4);
+        return titles().get(1);
+    }
+
     @Test
-    public void anAppStoreInterceptionWarnsOnReturnAndDropsTheRow() throws Exception {
+    public void aLocalApkInstalledFromItsRowOffersItsPlay() throws Exception {
+        String name = openWithLocalApks();
+        row(name).performClick();
+        assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
+        String pkg = name.equals("一号") ? "com.example.one" : "com.example.two";
+        install(pkg, name);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
+        idle(0);
+        assertEquals("重新试玩", text(row(name), R.id.tv_gold_dl_task));
+    }
+
+    /** An app store comes to the front while the page is in the background, then the user returns. */
+    void returnFromTheAppStore() {
         Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + app.getPackageName()));
         ResolveInfo store = new ResolveInfo();
         store.activityInfo = new ActivityInfo();
         store.activityInfo.packageName = "com.example.market";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(market, store);
+        UsageStatsManager usage = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
+        shadowOf(usage).addEvent("com.example.market", System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
+        controller.pause();
+        idle(1000);
+        controller.resume();
+    }
+
+    @Test
+    public void anAppStoreInterceptionWarnsOnReturnAndDropsTheRow() throws Exception {
         open();
         JsBridgeData data = new JsBridgeData("getTbsData");
         data.put("data", "[{\"appName\":\"消消乐\",\"packageName\":\"com.example.game\",\"key\":\"k1\"}]");
@@ -251,17 +297,25 @@ public class DownLoadTaskActivityTest {
         installed.put("result", "0");
         fromPage(installed);
 
-        UsageStatsManager usage = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
-        shadowOf(usage).addEvent("com.example.market", System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
-        controller.pause();
-        idle(1000);
-        controller.resume();
+        returnFromTheAppStore();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("安装异常提示", shadowOf(dialog).getTitle().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(100);
         assertEquals(Arrays.asList("下载试玩领金币", "阅读"), titles());
         assertTrue(shadowOf(page.webView).getLastLoadedUrl().contains("getTbsData"));
+    }
+
+    @Test
+    public void aLocalApksInterceptionDropsOnlyItsRow() throws Exception {
+        String name = openWithLocalApks();
+        List<String> others = titles();
+        others.remove(name);
+        row(name).performClick();
+        returnFromTheAppStore();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(100);
+        await(() -> titles().equals(others));
     }
 
     @Test

@@ -187,6 +187,7 @@ public class ReadTaskActivityTest {
         shadowOf(h5.webView).getWebViewClient().shouldOverrideUrlLoading(h5.webView, link.group(1));
         page.pause();
         clock.advanceTimeBy(30, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
         page.resume();
         settle();
         page.pause().resume();

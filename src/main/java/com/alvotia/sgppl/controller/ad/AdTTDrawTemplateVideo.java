@@ -70,8 +70,9 @@ public class AdTTDrawTemplateVideo extends BaseFragment {
         if (!clickRatioHit)
             clickRatioHit = ClickRatioUtils.hit(ConfigHolder.get().drawFullScreenClickRatio);
         showAd();
-        // adData must be non-null here, because getConfig() is called on it without a check.
-        String.valueOf(adData.getConfig().getAdid());
+        // Without adData showAd has closed the page.
+        if (adData != null)
+            String.valueOf(adData.getConfig().getAdid());
 
         // Fallback that shows the close button after 20 seconds
         new Handler().postDelayed(() -> {

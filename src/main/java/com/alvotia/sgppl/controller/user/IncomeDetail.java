@@ -82,9 +82,8 @@ public class IncomeDetail extends BaseFragment implements View.OnClickListener {
                 break;
 
             case R.id.btn_exchange:
-                // The check is strictly greater than 1000, so exactly 1000 gold gets the "too
-                // little gold" toast and no dialog.
-                if (App.user().getGold() > 1000)
+                // One whole package of 1000 gold is enough to exchange.
+                if (App.user().getGold() >= 1000)
                     showExchangeDialog();
                 else
                     ToastUtils.show("您的金币太少，请继续试玩后兑换");

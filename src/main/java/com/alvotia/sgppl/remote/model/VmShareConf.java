@@ -27,6 +27,6 @@ public class VmShareConf extends BaseVm {
     }
 
     public String getShareUrl(){
-        return buildShareUrl(desc+url);
+        return buildShareUrl(url);
     }
 }

@@ -215,6 +215,12 @@ public class HomeGameTest {
         assertEquals("http://s/news.html", task.clkUrl);
         assertEquals(30, task.readTime);
         assertEquals(40, task.rewardGold);
+        // An inner read task of the game page ends with no daily reward page to tell.
+        send(web, "startRead", "{\"url\":\"http%3A%2F%2Fs%2Fnews.html\",\"inner\":\"1\",\"time\":\"3\",\"taskId\":\"t2\",\"gold\":\"10\"}");
+        BaseFragment inner = top();
+        assertTrue(inner instanceof BrowserInnerReadTask);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        inner.close();
 
         String apk = ApiHost.getBaseUrl() + "apk/sgppl-1.0.5.apk";
         send(web, "downloadApk", "{\"url\":" + JSONObject.quote(Uri.encode(apk)) + "}");
@@ -298,5 +304,9 @@ public class HomeGameTest {
         assertTrue(top() instanceof Home);
         assertTrue(game.isAdded());
         assertTrue(lastUrl(game.webView).contains("videoFinished"));
+
+        // Without an ad the page closes itself.
+        MainActivity.open(AdTTDrawTemplateVideo.newInstance("特殊draw", null, false, true));
+        assertTrue(top() instanceof Home);
     }
 }

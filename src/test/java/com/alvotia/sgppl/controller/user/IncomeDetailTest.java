@@ -70,8 +70,8 @@ public class IncomeDetailTest {
     }
 
     @Test
-    public void thousandGoldIsTooLittleAndCancelKeepsTheGold() {
-        IncomeDetail page = open(1000);
+    public void lessThanAPackageIsTooLittleAndCancelKeepsTheGold() {
+        IncomeDetail page = open(999);
         Activity host = page.getActivity();
         page.findView(R.id.btn_exchange).performClick();
         Pages.idle();
@@ -85,7 +85,7 @@ public class IncomeDetailTest {
         host.findViewById(R.id.btn_cancel).performClick();
         Pages.idle();
         assertNull(text(host, R.id.tv_exchange_info));
-        assertEquals(1000, me.gold);
+        assertEquals(999, me.gold);
     }
 
     @Test
