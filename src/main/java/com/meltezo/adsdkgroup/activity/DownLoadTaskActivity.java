@@ -153,7 +153,8 @@ public class DownLoadTaskActivity extends BaseActivity {
                             AdTracker.click("应用市场拦截弹窗", "应用市场拦截弹窗");
 
                             DownLoadTask task = null;
-                            //点击知道了后，会移除这个任务; a local apk's row (state 5) already left on return
+                            //点击知道了后，会移除这个任务
+                            // A local apk's row (state 5) was already removed on return.
                             if (playState != 5 && currentIndex < allTasks.size()) {
                                 task = allTasks.remove(currentIndex);
                             }
