@@ -237,7 +237,7 @@ public class AdDownloadController implements ApkDownloader.Listener, InstallList
             } else {
                 trackEvent("click_request", false);
                 String url = adExt.isGdtDownload() ? adExt.downloadUrl : adExt.lpUrl;
-                SdkLoaderAd.getInstance().gdtApi(SdkLoaderAd.getReplacedUrl(adView, clickPoints, url)).a(new ResponseObserver<VmApiGdt>(null) {
+                SdkLoaderAd.getInstance().gdtApi(SdkLoaderAd.getReplacedUrl(adView, clickPoints, url)).subscribe(new ResponseObserver<VmApiGdt>(null) {
                     @Override
                     public void onSuccess(VmApiGdt vmApiGdt) {
                         adExt.hasClick = true;
@@ -286,7 +286,7 @@ public class AdDownloadController implements ApkDownloader.Listener, InstallList
             reportStartDownloadOnce();
             return;
         }
-        SdkLoaderAd.getInstance().gdtApi(SdkLoaderAd.getReplacedUrl(adView, clickPoints, getExtraParams())).a(new ResponseObserver<VmApiGdt>(null) {
+        SdkLoaderAd.getInstance().gdtApi(SdkLoaderAd.getReplacedUrl(adView, clickPoints, getExtraParams())).subscribe(new ResponseObserver<VmApiGdt>(null) {
 
             @Override
             public void onSuccess(VmApiGdt vmApiGdt) {

@@ -23,7 +23,7 @@ public class AdLoader {
     public void loadVideoAd(final BaseAdRequestConfig requestConfig, final ad.sdk.listener.AdLoadListener<CAdVideoData> listener) {
         SdkLoaderAd.getInstance()
                 .ad3rd(requestConfig.getAdid())
-                .a(new ResponseObserver<VmAd3rd>(null) {
+                .subscribe(new ResponseObserver<VmAd3rd>(null) {
                     @Override
                     public void onSuccess(VmAd3rd vmAd3rd) {
                         if (vmAd3rd.adExt != null && StringUtils.isNotEmpty(vmAd3rd.adExt.videourl)) {
@@ -55,7 +55,7 @@ public class AdLoader {
     public void loadDataAd(final BaseAdRequestConfig requestConfig, final ad.sdk.listener.AdLoadListener<CAdData> listener) {
         SdkLoaderAd.getInstance()
                 .ad3rd(requestConfig.getAdid())
-                .a(new ResponseObserver<VmAd3rd>(null) {
+                .subscribe(new ResponseObserver<VmAd3rd>(null) {
                     @Override
                     public void onSuccess(VmAd3rd vmAd3rd) {
                         if (vmAd3rd.adExt != null && StringUtils.isNotEmpty(vmAd3rd.adExt.lpUrl)) {

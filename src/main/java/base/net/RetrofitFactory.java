@@ -4,7 +4,6 @@ import com.android.base.net.BaseResponse;
 import com.google.gson.Gson;
 
 import base.net.error.ApiException;
-import f.a.h_2;
 import io.reactivex.Observable;
 import l.r.c_2;
 import l.r.e_2;
@@ -29,8 +28,8 @@ import java.util.Map;
 
 /**
  * Turns an interface annotated with the l.r (Retrofit http) annotations into HTTP calls: a method
- * returns an h_2 that, once subscribed, sends the request with HttpURLConnection and reads the
- * answer with Gson into the declared h_2 element type. An HTTP error status becomes an
+ * returns an Observable that, once subscribed, sends the request with HttpURLConnection and reads the
+ * answer with Gson into the declared Observable element type. An HTTP error status becomes an
  * ApiException with that status and the server's message.
  */
 public class RetrofitFactory {
@@ -47,7 +46,7 @@ public class RetrofitFactory {
             if (method.getDeclaringClass() == Object.class)
                 return method.invoke(this, args);
             // As an HTTP client's Rx adapter, an answer or error for a disposed call is dropped.
-            return new h_2<>(Observable.create(emitter -> {
+            return Observable.create(emitter -> {
                 Object answer;
                 try {
                     answer = call(method, args);
@@ -57,7 +56,7 @@ public class RetrofitFactory {
                 }
                 emitter.onNext(answer);
                 emitter.onComplete();
-            }));
+            });
         });
     }
 

@@ -27,8 +27,8 @@ import app.net.common.BaseObserver;
 import backend.BackendServer;
 import base.net.error.ApiException;
 import com.alvotia.sgppl.remote.model.VmAccessKey;
-import f.a.h_2;
-import f.a.r.a_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
@@ -71,7 +71,7 @@ public class ApiTest {
             Probe<VmAccessKey> probe = new Probe<>();
             UserApi.getInstance().register().subscribe(probe);
             Socket request = backend.accept();
-            probe.disposables.a();
+            probe.disposables.clear();
             backend.close();
             request.close();
             io.shutdown();
@@ -87,7 +87,7 @@ public class ApiTest {
         ApiException error;
 
         Probe() {
-            super(new a_2());
+            super(new CompositeDisposable());
         }
 
         @Override
@@ -103,7 +103,7 @@ public class ApiTest {
     }
 
     /** Subscribes, waits for the HTTP answer and idles the main looper until it is delivered. */
-    private static <T> Probe<T> call(h_2<T> request) {
+    private static <T> Probe<T> call(Observable<T> request) {
         Probe<T> probe = new Probe<>();
         request.subscribe(probe);
         for (int i = 0; i < 500 && probe.result == null && probe.error == null; i++) {

@@ -11,7 +11,7 @@ import base.net.ParamsBuilder;
 import base.net.ResponseMapper;
 import base.util.RxSchedulers;
 
-import f.a.h_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -28,17 +28,17 @@ public class ConfigApi extends BaseApi {
 
     public interface ConfigService {
         @e_2
-        h_2<BaseResponse<VmNetSwitch>> getConfig(@v String url,
+        Observable<BaseResponse<VmNetSwitch>> getConfig(@v String url,
                                                  @i_2 Map<String, Object> header,
                                                  @s Map<String, Object> parameters);
 
         @e_2
-        h_2<BaseResponse<UpgradeConf>> checkUpdate(@v String url,
+        Observable<BaseResponse<UpgradeConf>> checkUpdate(@v String url,
                                                    @i_2 Map<String, Object> header,
                                                    @s Map<String, Object> parameters);
 
         @e_2
-        h_2<BaseResponse<VmConfig>> getSwitch(@v String url,
+        Observable<BaseResponse<VmConfig>> getSwitch(@v String url,
                                               @i_2 Map<String, Object> header,
                                               @s Map<String, Object> parameters);
     }
@@ -60,32 +60,32 @@ public class ConfigApi extends BaseApi {
      * getNetSwitch() calls the service's getConfig. ResponseMapper turns each BaseResponse wrapper
      * into its payload type before the scheduler step.
      */
-    public h_2<VmConfig> getConfig() {
+    public Observable<VmConfig> getConfig() {
         return create(ConfigService.class)
                 .getSwitch(bubbleUrl("config/getConfig"), CommonParams.build(),
                         ParamsBuilder.newBuilder()
                                 .build())
-                .a(new ResponseMapper())
-                .a(RxSchedulers.ioToMain());
+                .compose(new ResponseMapper())
+                .compose(RxSchedulers.ioToMain());
     }
 
-    public h_2<UpgradeConf> updateConfig() {
+    public Observable<UpgradeConf> updateConfig() {
         return create(ConfigService.class)
                 .checkUpdate(bubbleUrl("config/update"), CommonParams.build(), ParamsBuilder.newBuilder()
                         .build())
-                .a(new ResponseMapper())
-                .a(RxSchedulers.ioToMain());
+                .compose(new ResponseMapper())
+                .compose(RxSchedulers.ioToMain());
     }
 
     /**
      * The "config/change" path yields VmNetSwitch.
      */
-    public h_2<VmNetSwitch> getNetSwitch() {
+    public Observable<VmNetSwitch> getNetSwitch() {
         return create(ConfigService.class)
                 .getConfig(bubbleUrl("config/change"), CommonParams.build(), ParamsBuilder.newBuilder()
                         .build())
-                .a(new ResponseMapper())
-                .a(RxSchedulers.ioToMain());
+                .compose(new ResponseMapper())
+                .compose(RxSchedulers.ioToMain());
 
     }
 }

@@ -11,7 +11,7 @@ import base.net.ResponseMapper;
 import base.net.RetrofitFactory;
 import base.util.RxSchedulers;
 
-import f.a.h_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -24,7 +24,7 @@ public class ShareApi extends BaseApi {
 
     public interface ShareService {
         @e_2
-        h_2<BaseResponse<VmShareConf>> getShareConf(@v String url,
+        Observable<BaseResponse<VmShareConf>> getShareConf(@v String url,
                                                     @i_2 Map<String, Object> header,
                                                     @s Map<String, Object> parameters);
     }
@@ -47,15 +47,15 @@ public class ShareApi extends BaseApi {
     /**
      * Builds the service from RetrofitFactory directly, the same call BaseApi.create makes.
      */
-    public h_2<VmShareConf> getShareConf() {
+    public Observable<VmShareConf> getShareConf() {
         ShareService service = RetrofitFactory.getInstance().create(ShareService.class);
         final ParamsBuilder builder = ParamsBuilder.newBuilder();
         // userId goes in the parameters, while the header map is the shared CommonParams map.
         builder.put("userId", App.userId());
         return service.getShareConf(bubbleUrl("invite/share"),
                 CommonParams.build(), builder.build())
-                .a(new ResponseMapper())
-                .a(RxSchedulers.ioToMain());
+                .compose(new ResponseMapper())
+                .compose(RxSchedulers.ioToMain());
     }
 
 }

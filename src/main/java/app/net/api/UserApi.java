@@ -14,7 +14,7 @@ import base.net.ParamsBuilder;
 import base.net.ResponseMapper;
 import base.util.RxSchedulers;
 
-import f.a.h_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -34,7 +34,7 @@ public class UserApi extends BaseApi {
 
     public interface UserService {
         @e_2
-        h_2<BaseResponse<VmUserInfo>> fetchUserInfo(@v String url,
+        Observable<BaseResponse<VmUserInfo>> fetchUserInfo(@v String url,
                                                     @i_2 Map<String, Object> header,
                                                     @s Map<String, Object> parameters);
 
@@ -44,16 +44,16 @@ public class UserApi extends BaseApi {
          */
         @d_2
         @m_2("bp/user/uploadLbs")
-        h_2<VmResultBoolean> uploadLbs(@i_2 Map<String, Object> header,
+        Observable<VmResultBoolean> uploadLbs(@i_2 Map<String, Object> header,
                                        @c_2 Map<String, Object> parameters);
 
         @e_2
-        h_2<BaseResponse<VmExchangeResult>> exchangeGold(@v String url,
+        Observable<BaseResponse<VmExchangeResult>> exchangeGold(@v String url,
                                                          @i_2 Map<String, Object> header,
                                                          @s Map<String, Object> parameters);
 
         @e_2
-        h_2<BaseResponse<VmAccount>> fetchAccount(@v String url,
+        Observable<BaseResponse<VmAccount>> fetchAccount(@v String url,
                                                   @i_2 Map<String, Object> header,
                                                   @s Map<String, Object> parameters);
 
@@ -62,12 +62,12 @@ public class UserApi extends BaseApi {
          */
         @d_2
         @m_2
-        h_2<BaseResponse> postFinishInvite(@v String url,
+        Observable<BaseResponse> postFinishInvite(@v String url,
                                            @i_2 Map<String, Object> header,
                                            @c_2 Map<String, Object> parameters);
 
         @e_2
-        h_2<BaseResponse<VmAccessKey>> fetchAccessKey(@v String url,
+        Observable<BaseResponse<VmAccessKey>> fetchAccessKey(@v String url,
                                                       @i_2 Map<String, Object> header,
                                                       @s Map<String, Object> parameters);
     }
@@ -84,7 +84,7 @@ public class UserApi extends BaseApi {
      * No ResponseMapper here because VmResultBoolean comes back directly. The header map from
      * CommonParams also carries gps.
      */
-    public h_2<VmResultBoolean> uploadLocation(double lat, double lng) {
+    public Observable<VmResultBoolean> uploadLocation(double lat, double lng) {
         UserService service = create(UserService.class);
         Map<String, Object> header = CommonParams.build();
         final ParamsBuilder builder = ParamsBuilder.newBuilder();
@@ -93,57 +93,57 @@ public class UserApi extends BaseApi {
         builder.put("lon", lng);
         return service.uploadLbs(header,
                 builder.build())
-                .a(RxSchedulers.ioToMain());
+                .compose(RxSchedulers.ioToMain());
     }
 
     /**
      * Sends an empty parameter map alongside the shared header map.
      */
-    public h_2<VmExchangeResult> exchangeGoldForCredit() {
+    public Observable<VmExchangeResult> exchangeGoldForCredit() {
         UserService service = create(UserService.class);
         final ParamsBuilder builder = ParamsBuilder.newBuilder();
         return service.exchangeGold(bubbleUrl("account/goldToCredit"),
                 CommonParams.build(),
                 builder.build())
-                .a(new ResponseMapper())
-                .a(RxSchedulers.ioToMain());
+                .compose(new ResponseMapper())
+                .compose(RxSchedulers.ioToMain());
     }
 
-    public h_2<VmUserInfo> getUserInfo() {
+    public Observable<VmUserInfo> getUserInfo() {
         UserService service = create(UserService.class);
         final ParamsBuilder builder = ParamsBuilder.newBuilder();
         return service.fetchUserInfo(url("bp/user/info"),
                 CommonParams.build(),
                 builder.build())
-                .a(new ResponseMapper())
-                .a(RxSchedulers.ioToMain());
+                .compose(new ResponseMapper())
+                .compose(RxSchedulers.ioToMain());
     }
 
     /**
      * register and loginByWechat go through the same service method and both yield VmAccessKey;
      * only path and parameters differ.
      */
-    public h_2<VmAccessKey> register() {
+    public Observable<VmAccessKey> register() {
         UserService service = create(UserService.class);
         final ParamsBuilder builder = ParamsBuilder.newBuilder();
         return service.fetchAccessKey(url("bp/user/register"),
                 CommonParams.build(),
                 builder.build())
-                .a(new ResponseMapper())
-                .a(RxSchedulers.ioToMain());
+                .compose(new ResponseMapper())
+                .compose(RxSchedulers.ioToMain());
     }
 
-    public h_2<VmAccount> getAccountInfo() {
+    public Observable<VmAccount> getAccountInfo() {
         UserService service = create(UserService.class);
         final ParamsBuilder builder = ParamsBuilder.newBuilder();
         return service.fetchAccount(bubbleUrl("account/accountInfo"),
                 CommonParams.build(),
                 builder.build())
-                .a(new ResponseMapper())
-                .a(RxSchedulers.ioToMain());
+                .compose(new ResponseMapper())
+                .compose(RxSchedulers.ioToMain());
     }
 
-    public h_2<VmAccessKey> loginByWechat(String authCode) {
+    public Observable<VmAccessKey> loginByWechat(String authCode) {
         UserService service = create(UserService.class);
         final ParamsBuilder builder = ParamsBuilder.newBuilder();
         // wechatId is also present as pkgId in the shared header map.
@@ -152,20 +152,20 @@ public class UserApi extends BaseApi {
         return service.fetchAccessKey(url("bp/user/bindOrLoginByWechat"),
                 CommonParams.build(),
                 builder.build())
-                .a(new ResponseMapper())
-                .a(RxSchedulers.ioToMain());
+                .compose(new ResponseMapper())
+                .compose(RxSchedulers.ioToMain());
     }
 
     /**
      * Without ResponseMapper the caller gets the whole BaseResponse rather than a payload.
      */
-    public h_2<BaseResponse> finishInvite(String masterId) {
+    public Observable<BaseResponse> finishInvite(String masterId) {
         UserService service = create(UserService.class);
         final ParamsBuilder builder = ParamsBuilder.newBuilder();
         builder.put("masterId", masterId);
         return service.postFinishInvite(bubbleUrl("invite/finishInvite"),
                 CommonParams.build(),
                 builder.build())
-                .a(RxSchedulers.ioToMain());
+                .compose(RxSchedulers.ioToMain());
     }
 }

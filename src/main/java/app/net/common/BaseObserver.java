@@ -3,12 +3,12 @@ package app.net.common;
 import base.net.error.ApiException;
 import base.net.error.ErrorConverter;
 
-import f.a.m_2;
+import io.reactivex.Observer;
 
-import f.a.r.a_2;
-import f.a.r.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import f.a.u.h.c_2;
+import io.reactivex.internal.util.EndConsumerHelper;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -17,21 +17,21 @@ import java.io.StringWriter;
  * Ties one subscription to an optional shared container and releases it after the first item, an
  * error or completion.
  */
-public abstract class BaseObserver<VM> implements m_2<VM> {
-    public b_2 subscription;
-    public a_2 disposables;
+public abstract class BaseObserver<VM> implements Observer<VM> {
+    public Disposable subscription;
+    public CompositeDisposable disposables;
 
-    public BaseObserver(a_2 disposables) {
+    public BaseObserver(CompositeDisposable disposables) {
         this.disposables = disposables;
     }
 
     @Override
-    public final void onSubscribe(b_2 s) {
-        // Only when c_2.a accepts the new subscription is it added to the container, stored and
+    public final void onSubscribe(Disposable s) {
+        // Only when EndConsumerHelper.validate accepts the new subscription is it added to the container, stored and
         // onStart called.
-        if (c_2.a(this.subscription, s, getClass())) {
+        if (EndConsumerHelper.validate(this.subscription, s, getClass())) {
             if (disposables != null)
-                disposables.b(s);
+                disposables.add(s);
             this.subscription = s;
             onStart();
         }
@@ -83,7 +83,7 @@ public abstract class BaseObserver<VM> implements m_2<VM> {
      */
     public final void release() {
         if (disposables != null) {
-            disposables.a(subscription);
+            disposables.remove(subscription);
             disposables = null;
             subscription = null;
         }

@@ -6,14 +6,14 @@ import android.widget.FrameLayout;
 
 import com.android.base.R;
 
-import f.a.r.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * A host activity whose pages are fragments on fragmentStack, shown in one full-screen container.
  */
 public class BaseActivity extends AppCompatActivity {
     /** The activity's subscriptions, cleared when it is destroyed. */
-    public a_2 disposables = new a_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public FragmentStack fragmentStack;
 
     /**
@@ -63,6 +63,6 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.a();
+        disposables.clear();
     }
 }

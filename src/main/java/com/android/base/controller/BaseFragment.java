@@ -14,7 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import f.a.r.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 import lib.base.core.callback.Callbacks;
 
 /**
@@ -23,7 +23,7 @@ import lib.base.core.callback.Callbacks;
  */
 public abstract class BaseFragment extends Fragment implements Callbacks {
     /** The page's subscriptions, cleared when it is destroyed. */
-    public a_2 disposables = new a_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
     /** The result the page reports when it closes (withResult). */
     public int resultCode;
     boolean root;
@@ -144,7 +144,7 @@ public abstract class BaseFragment extends Fragment implements Callbacks {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.a();
+        disposables.clear();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }

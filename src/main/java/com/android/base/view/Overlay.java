@@ -31,7 +31,7 @@ import lib.base.core.text.StringUtils;
 import d.e.a.e_2;
 import d.e.a.u.f_2;
 
-import f.a.r.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class Overlay extends Fragment {
         void onOverlayClick(Overlay overlay, View contentView);
     }
 
-    public a_2 disposable;
+    public CompositeDisposable disposable;
 
     public boolean transparentBackground = false;
     public boolean clickable = true;
@@ -198,7 +198,7 @@ public class Overlay extends Fragment {
             setupKeyListener(overlay);
         }
         backgroundView = (RelativeLayout) overlay.findViewById(R.id.overlay_bg);
-        disposable = new a_2();
+        disposable = new CompositeDisposable();
         if (clickable) {
             // A clickable background consumes taps inside it, so only taps outside the background
             // reach the root listener below.
@@ -259,7 +259,7 @@ public class Overlay extends Fragment {
             destroyCallback.run();
         }
         if (disposable != null) {
-            disposable.a();
+            disposable.clear();
             disposable = null;
         }
 

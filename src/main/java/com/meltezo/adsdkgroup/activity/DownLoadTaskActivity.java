@@ -386,7 +386,7 @@ public class DownLoadTaskActivity extends BaseActivity {
 
                             if (playState != 6) {
                                 SdkLoaderAd.getInstance().removeDownLoadWakeUp(displayTasks.get(currentIndex).pkgName)
-                                        .a(new ResponseObserver<BaseResponse>(null) {
+                                        .subscribe(new ResponseObserver<BaseResponse>(null) {
                                             @Override
                                             public void onSuccess(BaseResponse response) {
                                                 displayTasks.remove(currentIndex);
@@ -444,7 +444,7 @@ public class DownLoadTaskActivity extends BaseActivity {
      * 加载唤醒任务
      */
     public final void loadWakeUpTasks() {
-        SdkLoaderAd.getInstance().getDownLoadWakeUp().a(new ResponseObserver<DownLoadWakeUpTask>(null) {
+        SdkLoaderAd.getInstance().getDownLoadWakeUp().subscribe(new ResponseObserver<DownLoadWakeUpTask>(null) {
             @Override
             public void onSuccess(DownLoadWakeUpTask entity) {
                 // Each call appends wake-up tasks, so callers first rebuild displayTasks to avoid
@@ -794,7 +794,7 @@ public class DownLoadTaskActivity extends BaseActivity {
             }
 
             SdkLoaderAd.getInstance().addDownLoadTaskReward(0, task.adType, false, task.pkgName, false,
-                    (task.cAdData != null ? task.cAdData.getTitle() : task.appName)).a(new ResponseObserver<RewardMessage>(null) {
+                    (task.cAdData != null ? task.cAdData.getTitle() : task.appName)).subscribe(new ResponseObserver<RewardMessage>(null) {
                 @Override
                 public void onSuccess(RewardMessage entity) {
                     AdTracker.click("高额下载页", "试玩奖励发放", (task.cAdData != null ? 1 : 2), task.adType);
@@ -840,7 +840,7 @@ public class DownLoadTaskActivity extends BaseActivity {
 
         //签到唤醒请求奖励
         if (playState == 4) {
-            SdkLoaderAd.getInstance().addDownLoadWakeUpReward(0, task.pkgName).a(new ResponseObserver<RewardMessage>(null) {
+            SdkLoaderAd.getInstance().addDownLoadWakeUpReward(0, task.pkgName).subscribe(new ResponseObserver<RewardMessage>(null) {
                 @Override
                 public void onSuccess(RewardMessage entity) {
                     AdTracker.click("高额下载页", "签到奖励发放");
@@ -857,7 +857,7 @@ public class DownLoadTaskActivity extends BaseActivity {
             // once more than 600,000 ms have passed since createTime.
             if ((System.currentTimeMillis() - task.createTime) > task.config.timeout * 1000) {
                 SdkLoaderAd.getInstance().addDownLoadTaskReward(0, task.adType, true, task.pkgName, true,
-                        (task.cAdData != null ? task.cAdData.getTitle() : task.appName)).a(new ResponseObserver<RewardMessage>(null) {
+                        (task.cAdData != null ? task.cAdData.getTitle() : task.appName)).subscribe(new ResponseObserver<RewardMessage>(null) {
                     @Override
                     public void onSuccess(RewardMessage entity) {
                         AdTracker.click("高额下载页", "过期奖励发放", 1, task.adType);
@@ -888,7 +888,7 @@ public class DownLoadTaskActivity extends BaseActivity {
                 });
             } else {
                 SdkLoaderAd.getInstance().addDownLoadTaskReward(0, task.adType, false, task.pkgName, true,
-                        (task.cAdData != null ? task.cAdData.getTitle() : task.appName)).a(new ResponseObserver<RewardMessage>(null) {
+                        (task.cAdData != null ? task.cAdData.getTitle() : task.appName)).subscribe(new ResponseObserver<RewardMessage>(null) {
                     @Override
                     public void onSuccess(RewardMessage entity) {
                         AdTracker.click("高额下载页", "唤起奖励发放", 1, task.adType);
@@ -1346,7 +1346,7 @@ public class DownLoadTaskActivity extends BaseActivity {
         //奖励已过期
         if (task != null && task.config != null && (System.currentTimeMillis() - task.createTime) > task.config.timeout * 1000) {
             SdkLoaderAd.getInstance().addDownLoadTaskReward(0, task.adType, true, task.pkgName, false,
-                    (task.cAdData != null ? task.cAdData.getTitle() : task.appName)).a(new ResponseObserver<RewardMessage>(null) {
+                    (task.cAdData != null ? task.cAdData.getTitle() : task.appName)).subscribe(new ResponseObserver<RewardMessage>(null) {
                 @Override
                 public void onSuccess(final RewardMessage rewardMessage) {
                     AdTracker.click("高额下载页", "过期奖励发放", (task.cAdData != null ? 1 : 2), task.adType);

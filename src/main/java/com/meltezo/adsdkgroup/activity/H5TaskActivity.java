@@ -18,9 +18,9 @@ import ad.sdk.core.util.StringUtils;
 import ad.sdk.core.util.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import f.a.h_2;
-import f.a.m_2;
-import f.a.r.b_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -36,7 +36,7 @@ public class H5TaskActivity extends BrowserBaseActivity {
 
     public int taskType;
 
-    public b_2 disposable;
+    public Disposable disposable;
 
     public boolean rewardPending;
 
@@ -65,7 +65,7 @@ public class H5TaskActivity extends BrowserBaseActivity {
 
     private void grantReward() {
         SdkLoaderAd.getInstance().addReadTaskReward(readTask.adId, readTask.rewardGold, readTask.posId)
-                .a(new ResponseObserver<BaseResponse>(null) {
+                .subscribe(new ResponseObserver<BaseResponse>(null) {
                     @Override
                     public void onSuccess(BaseResponse data) {
                         AdTracker.trackEvent("reward", "" + readTask.adId);
@@ -81,7 +81,7 @@ public class H5TaskActivity extends BrowserBaseActivity {
 
     private void disposeTimer() {
         if (disposable != null) {
-            disposable.h();
+            disposable.dispose();
             disposable = null;
         }
     }
@@ -123,11 +123,11 @@ public class H5TaskActivity extends BrowserBaseActivity {
         disposeTimer();
         rewardPending = false;
         // the reward becomes due once the read time has elapsed; onResume reads it on the main thread
-        h_2.a(task.readTime, TimeUnit.SECONDS)
-                .a(upstream -> upstream.observeOn(AndroidSchedulers.mainThread()))
-                .a(new m_2<Long>() {
+        Observable.timer(task.readTime, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // Keeping the handle lets onResume tell an unfinished task apart and lets
                         // onDestroy release it.
                         disposable = d;

@@ -307,7 +307,7 @@ public class ReadTaskActivity extends BrowserBaseActivity {
         rewardRequested = true;
 
         SdkLoaderAd.getInstance().addReadTaskReward(task.adId, task.rewardGold, task.posId)
-                .a(new ResponseObserver<BaseResponse>(null) {
+                .subscribe(new ResponseObserver<BaseResponse>(null) {
                     @Override
                     public void onSuccess(BaseResponse data) {
                         AdTracker.trackEvent("reward", adIdText);

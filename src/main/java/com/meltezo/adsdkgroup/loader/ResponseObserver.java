@@ -1,24 +1,24 @@
 package com.meltezo.adsdkgroup.loader;
 
 import ad.sdk.config.Logger;
-import f.a.m_2;
-import f.a.r.a_2;
-import f.a.r.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /** Receives one ad-server answer: onSuccess with the data, or onFailure with why it failed. */
-public abstract class ResponseObserver<T> implements m_2<T> {
-    public a_2 disposables;
-    public b_2 subscription;
+public abstract class ResponseObserver<T> implements Observer<T> {
+    public CompositeDisposable disposables;
+    public Disposable subscription;
 
     /** disposables (may be null) holds the call while it runs, so a page can cancel it. */
-    public ResponseObserver(a_2 disposables) {
+    public ResponseObserver(CompositeDisposable disposables) {
         this.disposables = disposables;
     }
 
     @Override
-    public void onSubscribe(b_2 d) {
+    public void onSubscribe(Disposable d) {
         subscription = d;
-        if (disposables != null) disposables.b(d);
+        if (disposables != null) disposables.add(d);
         onBefore();
     }
 
@@ -48,7 +48,7 @@ public abstract class ResponseObserver<T> implements m_2<T> {
     }
 
     public void release() {
-        if (disposables != null && subscription != null) disposables.a(subscription);
+        if (disposables != null && subscription != null) disposables.remove(subscription);
         subscription = null;
     }
 }

@@ -19,7 +19,7 @@ public class SdkAdLoader {
         config.goldPosition = goldPosition;
         config.adPage = adPage;
         config.hitAdPostion = hitAdPostion;
-        SdkLoaderAd.getInstance().position(posId).a(new ResponseObserver<VmAdPosition>(null) {
+        SdkLoaderAd.getInstance().position(posId).subscribe(new ResponseObserver<VmAdPosition>(null) {
             @Override
             public void onSuccess(VmAdPosition position) {
                 config.adid = position.adid;

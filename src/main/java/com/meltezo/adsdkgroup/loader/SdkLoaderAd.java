@@ -21,7 +21,7 @@ import ad.sdk.AdManager;
 import ad.sdk.tracking.AdCallback;
 import base.net.RetrofitFactory;
 import base.util.RxSchedulers;
-import f.a.h_2;
+import io.reactivex.Observable;
 import l.r.c_2;
 import l.r.d_2;
 import l.r.e_2;
@@ -37,34 +37,34 @@ public class SdkLoaderAd {
 
     public interface AdService {
         @e_2
-        h_2<VmAd3rd> ad3rd(@v String url, @i_2 Map<String, Object> header, @s Map<String, Object> params);
+        Observable<VmAd3rd> ad3rd(@v String url, @i_2 Map<String, Object> header, @s Map<String, Object> params);
 
         @e_2
-        h_2<VmAdPosition> position(@v String url, @i_2 Map<String, Object> header, @s Map<String, Object> params);
+        Observable<VmAdPosition> position(@v String url, @i_2 Map<String, Object> header, @s Map<String, Object> params);
 
         @e_2
-        h_2<VmApiGdt> gdtApi(@v String url, @i_2 Map<String, Object> header);
+        Observable<VmApiGdt> gdtApi(@v String url, @i_2 Map<String, Object> header);
 
         @e_2
-        h_2<AdConfigData.Config> getAdConfig(@v String url, @i_2 Map<String, Object> header);
+        Observable<AdConfigData.Config> getAdConfig(@v String url, @i_2 Map<String, Object> header);
 
         @e_2
-        h_2<AdDownLoadTaskConfig> getDownLoadTaskConfig(@v String url, @i_2 Map<String, Object> header);
+        Observable<AdDownLoadTaskConfig> getDownLoadTaskConfig(@v String url, @i_2 Map<String, Object> header);
 
         @e_2
-        h_2<DownLoadWakeUpTask> getDownLoadWakeUp(@v String url, @i_2 Map<String, Object> header);
+        Observable<DownLoadWakeUpTask> getDownLoadWakeUp(@v String url, @i_2 Map<String, Object> header);
 
         @d_2
         @l.r.m_2
-        h_2<BaseResponse> post(@v String url, @i_2 Map<String, Object> header, @c_2 Map<String, Object> fields);
+        Observable<BaseResponse> post(@v String url, @i_2 Map<String, Object> header, @c_2 Map<String, Object> fields);
 
         @d_2
         @l.r.m_2
-        h_2<RewardMessage> reward(@v String url, @i_2 Map<String, Object> header, @c_2 Map<String, Object> fields);
+        Observable<RewardMessage> reward(@v String url, @i_2 Map<String, Object> header, @c_2 Map<String, Object> fields);
 
         /** Report urls are answered with a BaseResponse by the ad server; the answer is not read. */
         @e_2
-        h_2<BaseResponse> report(@v String url, @i_2 Map<String, Object> header);
+        Observable<BaseResponse> report(@v String url, @i_2 Map<String, Object> header);
     }
 
     public static SdkLoaderAd instance;
@@ -98,53 +98,53 @@ public class SdkLoaderAd {
         return params;
     }
 
-    public static <T> h_2<T> onMain(h_2<T> call) {
-        return call.a(RxSchedulers.<T>ioToMain());
+    public static <T> Observable<T> onMain(Observable<T> call) {
+        return call.compose(RxSchedulers.<T>ioToMain());
     }
 
-    public h_2<VmAd3rd> ad3rd(int adid) {
+    public Observable<VmAd3rd> ad3rd(int adid) {
         return onMain(service.ad3rd(url("ad/ad3rd"), header(), params("adid", adid)));
     }
 
     /** Which ad and network type the ad server gives a position. */
-    public h_2<VmAdPosition> position(int posId) {
+    public Observable<VmAdPosition> position(int posId) {
         return onMain(service.position(url("ad/position"), header(), params("posId", posId)));
     }
 
     /** Asks the GDT click api (the ad's url, its macros filled) where a click leads. */
-    public h_2<VmApiGdt> gdtApi(String url) {
+    public Observable<VmApiGdt> gdtApi(String url) {
         return onMain(service.gdtApi(url, header()));
     }
 
-    public h_2<BaseResponse> addReadTaskReward(int adId, int rewardGold, int posId) {
+    public Observable<BaseResponse> addReadTaskReward(int adId, int rewardGold, int posId) {
         return onMain(service.post(url("reward/read"), header(), params("adId", adId, "gold", rewardGold, "posId", posId)));
     }
 
-    public h_2<AdConfigData.Config> getAdConfig() {
+    public Observable<AdConfigData.Config> getAdConfig() {
         return onMain(service.getAdConfig(url("sdk/config"), header()));
     }
 
     /** The download-task page's settings and the ad positions whose apps it offers. */
-    public h_2<AdDownLoadTaskConfig> getDownLoadTaskConfig() {
+    public Observable<AdDownLoadTaskConfig> getDownLoadTaskConfig() {
         return onMain(service.getDownLoadTaskConfig(url("task/download"), header()));
     }
 
-    public h_2<DownLoadWakeUpTask> getDownLoadWakeUp() {
+    public Observable<DownLoadWakeUpTask> getDownLoadWakeUp() {
         return onMain(service.getDownLoadWakeUp(url("task/wakeup"), header()));
     }
 
-    public h_2<BaseResponse> removeDownLoadWakeUp(String pkgName) {
+    public Observable<BaseResponse> removeDownLoadWakeUp(String pkgName) {
         return onMain(service.post(url("task/wakeup/remove"), header(), params("pkgName", pkgName)));
     }
 
     /** expired: the task's time ran out; wakeUp: the app was opened by an ad rather than installed. */
-    public h_2<RewardMessage> addDownLoadTaskReward(int type, int adType, boolean expired, String pkgName,
+    public Observable<RewardMessage> addDownLoadTaskReward(int type, int adType, boolean expired, String pkgName,
                                                     boolean wakeUp, String title) {
         return onMain(service.reward(url("reward/download"), header(), params("type", type, "adType", adType,
                 "expired", expired, "pkgName", pkgName, "wakeUp", wakeUp, "title", title)));
     }
 
-    public h_2<RewardMessage> addDownLoadWakeUpReward(int type, String pkgName) {
+    public Observable<RewardMessage> addDownLoadWakeUpReward(int type, String pkgName) {
         return onMain(service.reward(url("reward/wakeup"), header(), params("type", type, "pkgName", pkgName)));
     }
 
@@ -168,7 +168,7 @@ public class SdkLoaderAd {
     }
 
     public void report(String url) {
-        onMain(service.report(url, header())).a(new ResponseObserver<BaseResponse>(null) {
+        onMain(service.report(url, header())).subscribe(new ResponseObserver<BaseResponse>(null) {
             @Override
             public void onSuccess(BaseResponse data) {
             }

@@ -94,7 +94,7 @@ public class AdBuilder {
         final BaseAdRequestConfig config = new BaseAdRequestConfig();
         config.requestPosid = positionId;
         config.adPage = attribute;
-        SdkLoaderAd.getInstance().position(positionId).a(new ResponseObserver<VmAdPosition>(fragment.disposables) {
+        SdkLoaderAd.getInstance().position(positionId).subscribe(new ResponseObserver<VmAdPosition>(fragment.disposables) {
             @Override
             public void onSuccess(VmAdPosition position) {
                 config.adid = position.adid;

@@ -18,7 +18,7 @@ import java.util.function.BooleanSupplier;
 
 import app.net.api.UserApi;
 import app.net.common.BaseObserver;
-import f.a.r.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /** Shows a page on a host activity and waits for the backend stand-in's answers. */
 public class Pages {
@@ -56,7 +56,7 @@ public class Pages {
     /** Registers a user on the backend stand-in and returns its access key. */
     public static String register() {
         String[] key = {null};
-        UserApi.getInstance().register().subscribe(new BaseObserver<VmAccessKey>(new a_2()) {
+        UserApi.getInstance().register().subscribe(new BaseObserver<VmAccessKey>(new CompositeDisposable()) {
             @Override
             public void onResult(VmAccessKey vm) {
                 key[0] = vm.accessKey;

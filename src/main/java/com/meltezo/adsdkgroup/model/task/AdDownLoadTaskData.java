@@ -49,7 +49,7 @@ public class AdDownLoadTaskData {
 
     /** Loads the SDK's and the tasks' settings and the positions' ads, then opens the task page. */
     public void open(final Context context) {
-        SdkLoaderAd.getInstance().getAdConfig().a(new ResponseObserver<AdConfigData.Config>(null) {
+        SdkLoaderAd.getInstance().getAdConfig().subscribe(new ResponseObserver<AdConfigData.Config>(null) {
             @Override
             public void onSuccess(AdConfigData.Config data) {
                 AdConfigData.getInstance().config = data;
@@ -65,7 +65,7 @@ public class AdDownLoadTaskData {
     }
 
     public void loadConfig(final Context context) {
-        SdkLoaderAd.getInstance().getDownLoadTaskConfig().a(new ResponseObserver<AdDownLoadTaskConfig>(null) {
+        SdkLoaderAd.getInstance().getDownLoadTaskConfig().subscribe(new ResponseObserver<AdDownLoadTaskConfig>(null) {
             @Override
             public void onSuccess(AdDownLoadTaskConfig data) {
                 config = data;
