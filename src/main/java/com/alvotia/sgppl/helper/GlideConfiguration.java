@@ -5,13 +5,12 @@ import android.content.Context;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.load.engine.cache.ExternalPreferredCacheDiskCacheFactory;
-
-import d.e.a.s.a_2;
+import com.bumptech.glide.module.AppGlideModule;
 
 import java.io.File;
 
 @GlideModule
-public class GlideConfiguration extends a_2 {
+public class GlideConfiguration extends AppGlideModule {
     public static final String CACHE_DIR = "examplevendor" + File.separator + "image_cache";
 
     /**

@@ -28,8 +28,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import lib.base.core.util.DensityUtils;
 import lib.base.core.func.Action;
 import lib.base.core.text.StringUtils;
-import d.e.a.e_2;
-import d.e.a.u.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -483,10 +483,10 @@ public class Overlay extends Fragment {
             // A null or empty URL hides the image view.
             if (StringUtils.isNotEmpty(imageUrl)) {
                 imageView.setVisibility(View.VISIBLE);
-                e_2.a(this)
-                    .a(imageUrl)
-                    .a(((f_2) new f_2().b().c(placeholderResId)).a(placeholderResId))
-                    .a(imageView);
+                Glide.with(this)
+                    .load(imageUrl)
+                    .apply(new RequestOptions().centerCrop().placeholder(placeholderResId).error(placeholderResId))
+                    .into(imageView);
             } else {
                 imageView.setVisibility(View.GONE);
             }
@@ -561,10 +561,10 @@ public class Overlay extends Fragment {
             // A URL takes priority over the bitmap. With neither set, the image is hidden.
             if (StringUtils.isNotEmpty(imageUrl)) {
                 imageView.setVisibility(View.VISIBLE);
-                e_2.a(this)
-                    .a(imageUrl)
-                    .a(((f_2) new f_2().b().c(placeholderResId)).a(placeholderResId))
-                    .a(imageView);
+                Glide.with(this)
+                    .load(imageUrl)
+                    .apply(new RequestOptions().centerCrop().placeholder(placeholderResId).error(placeholderResId))
+                    .into(imageView);
             } else if (bitmap != null) {
                 imageView.setVisibility(View.VISIBLE);
                 imageView.setImageBitmap(bitmap);

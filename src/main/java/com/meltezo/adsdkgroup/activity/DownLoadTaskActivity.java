@@ -41,8 +41,8 @@ import com.meltezo.adsdkgroup.view.jsbridge.CallBackFunction;
 import com.google.gson.reflect.TypeToken;
 import com.tencent.smtt.sdk.WebView;
 
-import d.e.a.e_2;
-import d.e.a.u.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import ad.sdk.AdManager;
 import ad.sdk.core.callback.SimpleAdListener;
 import ad.sdk.core.helper.AppLauncher;
@@ -963,12 +963,12 @@ public class DownLoadTaskActivity extends BaseActivity {
             }
 
             holder.iconText.setText("");
-            f_2 options = new f_2().transform(new RoundTransformation(12));
+            RequestOptions options = new RequestOptions().transform(new RoundTransformation(12));
 
             // 处理图标和标题
             if (task.getCAdData() != null) {
-                e_2.a(DownLoadTaskActivity.this)
-                        .a(task.getCAdData().getImageUrl()).apply(options).a(holder.iconImage);
+                Glide.with(DownLoadTaskActivity.this)
+                        .load(task.getCAdData().getImageUrl()).apply(options).into(holder.iconImage);
                 holder.title.setText(task.getCAdData().getTitle());
                 ScreenUtils.hide(holder.iconText);
             } else {
@@ -978,21 +978,21 @@ public class DownLoadTaskActivity extends BaseActivity {
                     // the row keeps its inflated defaults.
                     if (apkinfo == null)
                         return;
-                    e_2.a(DownLoadTaskActivity.this)
-                            .d(apkinfo.appIcon).apply(options).a(holder.iconImage);
+                    Glide.with(DownLoadTaskActivity.this)
+                            .load(apkinfo.appIcon).apply(options).into(holder.iconImage);
                     holder.title.setText(apkinfo.appName);
                     items.get(pos).appName = apkinfo.appName;
                 } else if (task.getTaskState() == 6) { //tbs 安装
                     if (task.tbsTaskInfo != null) {
-                        e_2.a(DownLoadTaskActivity.this)
-                                .a(task.tbsTaskInfo.picSource).apply(options).a(holder.iconImage);
+                        Glide.with(DownLoadTaskActivity.this)
+                                .load(task.tbsTaskInfo.picSource).apply(options).into(holder.iconImage);
                     }
                     holder.title.setText(task.tbsTaskInfo.appName);
                 } else {
                     Drawable drawable = AppUtils.getAppIcon(AdManager.getInstance().getContext(), task.getPackageName());
                     if (drawable != null) {
-                        e_2.a(DownLoadTaskActivity.this).d(drawable)
-                                .apply(options).a(holder.iconImage);
+                        Glide.with(DownLoadTaskActivity.this).load(drawable)
+                                .apply(options).into(holder.iconImage);
                         holder.title.setText(AppUtils.getAppName(AdManager.getInstance().getContext(), task.getPackageName()));
                         ScreenUtils.hide(holder.iconText);
                     } else {
