@@ -5,12 +5,12 @@ import com.google.gson.Gson;
 
 import base.net.error.ApiException;
 import io.reactivex.Observable;
-import l.r.c_2;
-import l.r.e_2;
-import l.r.i_2;
-import l.r.m_2;
-import l.r.s;
-import l.r.v;
+import retrofit2.http.FieldMap;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -27,7 +27,7 @@ import java.net.URLEncoder;
 import java.util.Map;
 
 /**
- * Turns an interface annotated with the l.r (Retrofit http) annotations into HTTP calls: a method
+ * Turns an interface annotated with Retrofit's http annotations into HTTP calls: a method
  * returns an Observable that, once subscribed, sends the request with HttpURLConnection and reads the
  * answer with Gson into the declared Observable element type. An HTTP error status becomes an
  * ApiException with that status and the server's message.
@@ -62,16 +62,16 @@ public class RetrofitFactory {
 
     @SuppressWarnings("unchecked")
     private Object call(Method method, Object[] args) throws IOException, ApiException {
-        m_2 post = method.getAnnotation(m_2.class);
-        String url = post != null ? post.value() : method.getAnnotation(e_2.class).value();
+        POST post = method.getAnnotation(POST.class);
+        String url = post != null ? post.value() : method.getAnnotation(GET.class).value();
         Map<String, Object> headers = null, query = null, fields = null;
         Annotation[][] annotations = method.getParameterAnnotations();
         for (int i = 0; i < annotations.length; i++) {
             for (Annotation a : annotations[i]) {
-                if (a instanceof v) url = (String) args[i];
-                else if (a instanceof i_2) headers = (Map<String, Object>) args[i];
-                else if (a instanceof s) query = (Map<String, Object>) args[i];
-                else if (a instanceof c_2) fields = (Map<String, Object>) args[i];
+                if (a instanceof Url) url = (String) args[i];
+                else if (a instanceof HeaderMap) headers = (Map<String, Object>) args[i];
+                else if (a instanceof QueryMap) query = (Map<String, Object>) args[i];
+                else if (a instanceof FieldMap) fields = (Map<String, Object>) args[i];
             }
         }
         if (!url.startsWith("http://") && !url.startsWith("https://"))

@@ -15,10 +15,10 @@ import io.reactivex.Observable;
 
 import java.util.Map;
 
-import l.r.e_2;
-import l.r.i_2;
-import l.r.s;
-import l.r.v;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 /**
  * Each method builds a service and passes CommonParams.build() as the header map with an empty
@@ -27,20 +27,20 @@ import l.r.v;
 public class ConfigApi extends BaseApi {
 
     public interface ConfigService {
-        @e_2
-        Observable<BaseResponse<VmNetSwitch>> getConfig(@v String url,
-                                                 @i_2 Map<String, Object> header,
-                                                 @s Map<String, Object> parameters);
+        @GET
+        Observable<BaseResponse<VmNetSwitch>> getConfig(@Url String url,
+                                                 @HeaderMap Map<String, Object> header,
+                                                 @QueryMap Map<String, Object> parameters);
 
-        @e_2
-        Observable<BaseResponse<UpgradeConf>> checkUpdate(@v String url,
-                                                   @i_2 Map<String, Object> header,
-                                                   @s Map<String, Object> parameters);
+        @GET
+        Observable<BaseResponse<UpgradeConf>> checkUpdate(@Url String url,
+                                                   @HeaderMap Map<String, Object> header,
+                                                   @QueryMap Map<String, Object> parameters);
 
-        @e_2
-        Observable<BaseResponse<VmConfig>> getSwitch(@v String url,
-                                              @i_2 Map<String, Object> header,
-                                              @s Map<String, Object> parameters);
+        @GET
+        Observable<BaseResponse<VmConfig>> getSwitch(@Url String url,
+                                              @HeaderMap Map<String, Object> header,
+                                              @QueryMap Map<String, Object> parameters);
     }
 
     /**

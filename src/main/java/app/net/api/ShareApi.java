@@ -15,18 +15,18 @@ import io.reactivex.Observable;
 
 import java.util.Map;
 
-import l.r.e_2;
-import l.r.i_2;
-import l.r.s;
-import l.r.v;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 public class ShareApi extends BaseApi {
 
     public interface ShareService {
-        @e_2
-        Observable<BaseResponse<VmShareConf>> getShareConf(@v String url,
-                                                    @i_2 Map<String, Object> header,
-                                                    @s Map<String, Object> parameters);
+        @GET
+        Observable<BaseResponse<VmShareConf>> getShareConf(@Url String url,
+                                                    @HeaderMap Map<String, Object> header,
+                                                    @QueryMap Map<String, Object> parameters);
     }
 
     public static class ShareApiHolder {

@@ -18,13 +18,13 @@ import io.reactivex.Observable;
 
 import java.util.Map;
 
-import l.r.c_2;
-import l.r.d_2;
-import l.r.e_2;
-import l.r.i_2;
-import l.r.m_2;
-import l.r.s;
-import l.r.v;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 /**
  * Account, exchange and invite calls use bubbleUrl; user info, register and WeChat login use url()
@@ -33,43 +33,43 @@ import l.r.v;
 public class UserApi extends BaseApi {
 
     public interface UserService {
-        @e_2
-        Observable<BaseResponse<VmUserInfo>> fetchUserInfo(@v String url,
-                                                    @i_2 Map<String, Object> header,
-                                                    @s Map<String, Object> parameters);
+        @GET
+        Observable<BaseResponse<VmUserInfo>> fetchUserInfo(@Url String url,
+                                                    @HeaderMap Map<String, Object> header,
+                                                    @QueryMap Map<String, Object> parameters);
 
         /**
          * The only call whose path is fixed in its annotation instead of a url argument, and its
          * result type is not wrapped in BaseResponse.
          */
-        @d_2
-        @m_2("bp/user/uploadLbs")
-        Observable<VmResultBoolean> uploadLbs(@i_2 Map<String, Object> header,
-                                       @c_2 Map<String, Object> parameters);
+        @FormUrlEncoded
+        @POST("bp/user/uploadLbs")
+        Observable<VmResultBoolean> uploadLbs(@HeaderMap Map<String, Object> header,
+                                       @FieldMap Map<String, Object> parameters);
 
-        @e_2
-        Observable<BaseResponse<VmExchangeResult>> exchangeGold(@v String url,
-                                                         @i_2 Map<String, Object> header,
-                                                         @s Map<String, Object> parameters);
+        @GET
+        Observable<BaseResponse<VmExchangeResult>> exchangeGold(@Url String url,
+                                                         @HeaderMap Map<String, Object> header,
+                                                         @QueryMap Map<String, Object> parameters);
 
-        @e_2
-        Observable<BaseResponse<VmAccount>> fetchAccount(@v String url,
-                                                  @i_2 Map<String, Object> header,
-                                                  @s Map<String, Object> parameters);
+        @GET
+        Observable<BaseResponse<VmAccount>> fetchAccount(@Url String url,
+                                                  @HeaderMap Map<String, Object> header,
+                                                  @QueryMap Map<String, Object> parameters);
 
         /**
          * Returns the raw BaseResponse, and finishInvite applies no ResponseMapper to it.
          */
-        @d_2
-        @m_2
-        Observable<BaseResponse> postFinishInvite(@v String url,
-                                           @i_2 Map<String, Object> header,
-                                           @c_2 Map<String, Object> parameters);
+        @FormUrlEncoded
+        @POST
+        Observable<BaseResponse> postFinishInvite(@Url String url,
+                                           @HeaderMap Map<String, Object> header,
+                                           @FieldMap Map<String, Object> parameters);
 
-        @e_2
-        Observable<BaseResponse<VmAccessKey>> fetchAccessKey(@v String url,
-                                                      @i_2 Map<String, Object> header,
-                                                      @s Map<String, Object> parameters);
+        @GET
+        Observable<BaseResponse<VmAccessKey>> fetchAccessKey(@Url String url,
+                                                      @HeaderMap Map<String, Object> header,
+                                                      @QueryMap Map<String, Object> parameters);
     }
 
     public static class UserApiHolder {

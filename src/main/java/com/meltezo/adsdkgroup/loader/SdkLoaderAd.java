@@ -22,12 +22,13 @@ import ad.sdk.tracking.AdCallback;
 import base.net.RetrofitFactory;
 import base.util.RxSchedulers;
 import io.reactivex.Observable;
-import l.r.c_2;
-import l.r.d_2;
-import l.r.e_2;
-import l.r.i_2;
-import l.r.s;
-import l.r.v;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 /**
  * The ad server's api (base url: the ad_server_url setting), through the app's http client. Every
@@ -36,35 +37,35 @@ import l.r.v;
 public class SdkLoaderAd {
 
     public interface AdService {
-        @e_2
-        Observable<VmAd3rd> ad3rd(@v String url, @i_2 Map<String, Object> header, @s Map<String, Object> params);
+        @GET
+        Observable<VmAd3rd> ad3rd(@Url String url, @HeaderMap Map<String, Object> header, @QueryMap Map<String, Object> params);
 
-        @e_2
-        Observable<VmAdPosition> position(@v String url, @i_2 Map<String, Object> header, @s Map<String, Object> params);
+        @GET
+        Observable<VmAdPosition> position(@Url String url, @HeaderMap Map<String, Object> header, @QueryMap Map<String, Object> params);
 
-        @e_2
-        Observable<VmApiGdt> gdtApi(@v String url, @i_2 Map<String, Object> header);
+        @GET
+        Observable<VmApiGdt> gdtApi(@Url String url, @HeaderMap Map<String, Object> header);
 
-        @e_2
-        Observable<AdConfigData.Config> getAdConfig(@v String url, @i_2 Map<String, Object> header);
+        @GET
+        Observable<AdConfigData.Config> getAdConfig(@Url String url, @HeaderMap Map<String, Object> header);
 
-        @e_2
-        Observable<AdDownLoadTaskConfig> getDownLoadTaskConfig(@v String url, @i_2 Map<String, Object> header);
+        @GET
+        Observable<AdDownLoadTaskConfig> getDownLoadTaskConfig(@Url String url, @HeaderMap Map<String, Object> header);
 
-        @e_2
-        Observable<DownLoadWakeUpTask> getDownLoadWakeUp(@v String url, @i_2 Map<String, Object> header);
+        @GET
+        Observable<DownLoadWakeUpTask> getDownLoadWakeUp(@Url String url, @HeaderMap Map<String, Object> header);
 
-        @d_2
-        @l.r.m_2
-        Observable<BaseResponse> post(@v String url, @i_2 Map<String, Object> header, @c_2 Map<String, Object> fields);
+        @FormUrlEncoded
+        @POST
+        Observable<BaseResponse> post(@Url String url, @HeaderMap Map<String, Object> header, @FieldMap Map<String, Object> fields);
 
-        @d_2
-        @l.r.m_2
-        Observable<RewardMessage> reward(@v String url, @i_2 Map<String, Object> header, @c_2 Map<String, Object> fields);
+        @FormUrlEncoded
+        @POST
+        Observable<RewardMessage> reward(@Url String url, @HeaderMap Map<String, Object> header, @FieldMap Map<String, Object> fields);
 
         /** Report urls are answered with a BaseResponse by the ad server; the answer is not read. */
-        @e_2
-        Observable<BaseResponse> report(@v String url, @i_2 Map<String, Object> header);
+        @GET
+        Observable<BaseResponse> report(@Url String url, @HeaderMap Map<String, Object> header);
     }
 
     public static SdkLoaderAd instance;
