@@ -28,7 +28,7 @@ public class ConfigApi extends BaseApi {
 
     public interface ConfigService {
         @GET
-        Observable<BaseResponse<VmNetSwitch>> getConfig(@Url String url,
+        Observable<BaseResponse<VmNetSwitch>> getNetSwitch(@Url String url,
                                                  @HeaderMap Map<String, Object> header,
                                                  @QueryMap Map<String, Object> parameters);
 
@@ -38,15 +38,11 @@ public class ConfigApi extends BaseApi {
                                                    @QueryMap Map<String, Object> parameters);
 
         @GET
-        Observable<BaseResponse<VmConfig>> getSwitch(@Url String url,
+        Observable<BaseResponse<VmConfig>> getConfig(@Url String url,
                                               @HeaderMap Map<String, Object> header,
                                               @QueryMap Map<String, Object> parameters);
     }
 
-    /**
-     * The holder class creates the single instance on the first getInstance() call, through Java
-     * class initialization.
-     */
     public static class ConfigApiHolder {
         public static final ConfigApi instance = new ConfigApi();
     }
@@ -56,13 +52,11 @@ public class ConfigApi extends BaseApi {
     }
 
     /**
-     * Names cross over: getConfig() calls the service's getSwitch and yields VmConfig, while
-     * getNetSwitch() calls the service's getConfig. ResponseMapper turns each BaseResponse wrapper
-     * into its payload type before the scheduler step.
+     * ResponseMapper turns each BaseResponse wrapper into its payload type before the scheduler step.
      */
     public Observable<VmConfig> getConfig() {
         return create(ConfigService.class)
-                .getSwitch(bubbleUrl("config/getConfig"), CommonParams.build(),
+                .getConfig(bubbleUrl("config/getConfig"), CommonParams.build(),
                         ParamsBuilder.newBuilder()
                                 .build())
                 .compose(new ResponseMapper())
@@ -82,7 +76,7 @@ public class ConfigApi extends BaseApi {
      */
     public Observable<VmNetSwitch> getNetSwitch() {
         return create(ConfigService.class)
-                .getConfig(bubbleUrl("config/change"), CommonParams.build(), ParamsBuilder.newBuilder()
+                .getNetSwitch(bubbleUrl("config/change"), CommonParams.build(), ParamsBuilder.newBuilder()
                         .build())
                 .compose(new ResponseMapper())
                 .compose(RxSchedulers.ioToMain());

@@ -37,9 +37,6 @@ public class ShareApi extends BaseApi {
         }
     }
 
-    /**
-     * Delegates to the holder, whose instance is created when ShareApiHolder is first initialized.
-     */
     public static ShareApi getInstance() {
         return ShareApiHolder.getInstance();
     }

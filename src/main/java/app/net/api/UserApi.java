@@ -86,12 +86,11 @@ public class UserApi extends BaseApi {
      */
     public Observable<VmResultBoolean> uploadLocation(double lat, double lng) {
         UserService service = create(UserService.class);
-        Map<String, Object> header = CommonParams.build();
         final ParamsBuilder builder = ParamsBuilder.newBuilder();
         builder.put("lat", lat);
         // Longitude is sent under the key "lon", not "lng".
         builder.put("lon", lng);
-        return service.uploadLbs(header,
+        return service.uploadLbs(CommonParams.build(),
                 builder.build())
                 .compose(RxSchedulers.ioToMain());
     }
@@ -101,20 +100,18 @@ public class UserApi extends BaseApi {
      */
     public Observable<VmExchangeResult> exchangeGoldForCredit() {
         UserService service = create(UserService.class);
-        final ParamsBuilder builder = ParamsBuilder.newBuilder();
         return service.exchangeGold(bubbleUrl("account/goldToCredit"),
                 CommonParams.build(),
-                builder.build())
+                ParamsBuilder.newBuilder().build())
                 .compose(new ResponseMapper())
                 .compose(RxSchedulers.ioToMain());
     }
 
     public Observable<VmUserInfo> getUserInfo() {
         UserService service = create(UserService.class);
-        final ParamsBuilder builder = ParamsBuilder.newBuilder();
         return service.fetchUserInfo(url("bp/user/info"),
                 CommonParams.build(),
-                builder.build())
+                ParamsBuilder.newBuilder().build())
                 .compose(new ResponseMapper())
                 .compose(RxSchedulers.ioToMain());
     }
@@ -125,20 +122,18 @@ public class UserApi extends BaseApi {
      */
     public Observable<VmAccessKey> register() {
         UserService service = create(UserService.class);
-        final ParamsBuilder builder = ParamsBuilder.newBuilder();
         return service.fetchAccessKey(url("bp/user/register"),
                 CommonParams.build(),
-                builder.build())
+                ParamsBuilder.newBuilder().build())
                 .compose(new ResponseMapper())
                 .compose(RxSchedulers.ioToMain());
     }
 
     public Observable<VmAccount> getAccountInfo() {
         UserService service = create(UserService.class);
-        final ParamsBuilder builder = ParamsBuilder.newBuilder();
         return service.fetchAccount(bubbleUrl("account/accountInfo"),
                 CommonParams.build(),
-                builder.build())
+                ParamsBuilder.newBuilder().build())
                 .compose(new ResponseMapper())
                 .compose(RxSchedulers.ioToMain());
     }
