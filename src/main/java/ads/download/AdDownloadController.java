@@ -51,7 +51,7 @@ public class AdDownloadController implements ApkDownloader.Listener, InstallList
     }
 
     @Override
-    public void onMessage(String s) {
+    public void onMessage(String message) {
         downloading = false;
     }
 
@@ -101,7 +101,7 @@ public class AdDownloadController implements ApkDownloader.Listener, InstallList
     }
 
     @Override
-    public void setPackageName(String s) {
+    public void setPackageName(String packageName) {
     }
 
     @Override
@@ -120,7 +120,7 @@ public class AdDownloadController implements ApkDownloader.Listener, InstallList
             receiverRegistered = true;
             registerPackageReceiver(activity);
         }
-        boolean dplInstalled = false;
+        boolean deepLinkOpened = false;
         if (!clickTracked) {
             //点击上报
             SdkLoaderAd.getInstance().adApiClickTracks(adExt.cliUrls, view, clickPoints, clickTimes);
@@ -131,12 +131,12 @@ public class AdDownloadController implements ApkDownloader.Listener, InstallList
             //唤起深度链接逻辑
             SdkLoaderAd.getInstance().adApiClickTracks(adExt.wakeUpTry, view, clickPoints, clickTimes);
             if (ApkUtils.openDeepLink(adExt.packageName, adExt.dplurl)) {
-                dplInstalled = true;
+                deepLinkOpened = true;
                 //点击调起连接成功
                 SdkLoaderAd.getInstance().adApiClickTracks(adExt.wakeUpSuccess, view, clickPoints, clickTimes);
                 SdkLoaderAd.getInstance().adApiClickTracks(adExt.appInstalled, view, clickPoints, clickTimes);
             } else {
-                dplInstalled = false;
+                deepLinkOpened = false;
                 //调启失败,上报
                 SdkLoaderAd.getInstance().adApiClickTracks(adExt.wakeUpError, view, clickPoints, clickTimes);
                 //未安装，上报
@@ -144,7 +144,7 @@ public class AdDownloadController implements ApkDownloader.Listener, InstallList
             }
         }
         //判断是否已通过深度链接唤起
-        if (StringUtils.isNotEmpty(adExt.dplurl) && dplInstalled) {
+        if (StringUtils.isNotEmpty(adExt.dplurl) && deepLinkOpened) {
             //已安装,唤开,直接唤醒，返回
             trackEvent("open", true);
             adExt.reportAppOpened();
@@ -223,8 +223,8 @@ public class AdDownloadController implements ApkDownloader.Listener, InstallList
         if (activity != null) activity.unregisterReceiver(packageReceiver);
     }
 
-    public void trackEvent(String action, boolean z) {
-        ad.sdk.core.track.AdTracker.track(action, requestConfig.getRequestPosid(), requestConfig.getAdid(), requestConfig.getAdPage(), requestConfig.getHitAdPostion(), z, requestConfig.isDefaultAd(), requestConfig.isGoldPosition(), requestConfig.getAdType());
+    public void trackEvent(String action, boolean download) {
+        ad.sdk.core.track.AdTracker.track(action, requestConfig.getRequestPosid(), requestConfig.getAdid(), requestConfig.getAdPage(), requestConfig.getHitAdPostion(), download, requestConfig.isDefaultAd(), requestConfig.isGoldPosition(), requestConfig.getAdType());
     }
 
     /**
@@ -344,10 +344,10 @@ public class AdDownloadController implements ApkDownloader.Listener, InstallList
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long elapsed) {
     }
 
     @Override
-    public void onProgress(long l, long l1) {
+    public void onProgress(long downloaded, long total) {
     }
 }

@@ -83,14 +83,14 @@ public class DownLoadTaskActivity extends BaseActivity {
     public List<DownLoadTask> displayTasks;
 
     public LinearLayoutManager layoutManager;
-    public boolean resumeFlag;
+    public boolean marketIntercepted;
     public int playState, playTime;
-    public boolean addRewardFlag;
+    public boolean rewardDue;
     public Handler handler;
     public ReceiverApps appReceiver;
     public AdDownLoadTaskConfig.Config tbsConfig;
     public BridgeWebView webView;
-    public String name;
+    public String rewardName;
     public int currentIndex;
     public boolean initialLoad = true;
 
@@ -131,17 +131,17 @@ public class DownLoadTaskActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // resumeFlag is set only by the market monitor's intercept callback. Returning here after
-        // an interception shows the warning and skips the permission tip below.
-        if (resumeFlag) {
-            resumeFlag = false;
+        // marketIntercepted is set only by the market monitor's intercept callback. Returning here
+        // after an interception shows the warning and skips the permission tip below.
+        if (marketIntercepted) {
+            marketIntercepted = false;
             AdTracker.expose("应用市场拦截弹窗");
             if (playState == 5) {
                 // The package name is appended to the stored value with no separator. Lookups in
                 // DOWNLOAD_TASK_APKS therefore work on the whole concatenated string.
-                String s = ConfigStore.getString("DOWNLOAD_TASK_APKS", new String[]{""});
-                s += allTasks.get(currentIndex).pkgName;
-                ConfigStore.edit().putString("DOWNLOAD_TASK_APKS", s).apply();
+                String apks = ConfigStore.getString("DOWNLOAD_TASK_APKS", new String[]{""});
+                apks += allTasks.get(currentIndex).pkgName;
+                ConfigStore.edit().putString("DOWNLOAD_TASK_APKS", apks).apply();
                 DownLoadTask task = allTasks.remove(currentIndex);
                 AdDownLoadTaskData.getInstance().remove(task.pos);
                 refreshTasks(true);
@@ -263,7 +263,7 @@ public class DownLoadTaskActivity extends BaseActivity {
 
 
         if (AdDownLoadTaskData.getInstance().getConfig() != null) {
-            name = AdDownLoadTaskData.getInstance().getConfig().rewardName;
+            rewardName = AdDownLoadTaskData.getInstance().getConfig().rewardName;
         }
     }
 
@@ -293,9 +293,9 @@ public class DownLoadTaskActivity extends BaseActivity {
                         if (StringUtils.isEmpty(param)) {
                             return;
                         }
-                        List<TbsTaskInfo> list = GsonUtils.getGson().fromJson(param, new TypeToken<List<TbsTaskInfo>>() {
+                        List<TbsTaskInfo> tbsInfos = GsonUtils.getGson().fromJson(param, new TypeToken<List<TbsTaskInfo>>() {
                         }.getType());
-                        if (CollectionUtils.isEmpty(list)) {
+                        if (CollectionUtils.isEmpty(tbsInfos)) {
                             // An empty answer on a later load drops any tbs rows by rebuilding
                             // displayTasks from allTasks. On the first load nothing is shown yet,
                             // so only the flag is cleared.
@@ -312,7 +312,7 @@ public class DownLoadTaskActivity extends BaseActivity {
                         }
 
                         List<DownLoadTask> tasks = new ArrayList<>();
-                        for (TbsTaskInfo info : list) {
+                        for (TbsTaskInfo info : tbsInfos) {
                             DownLoadTask task = new DownLoadTask();
                             task.taskState = 6;
                             task.config = tbsConfig;
@@ -364,8 +364,8 @@ public class DownLoadTaskActivity extends BaseActivity {
                             displayTasks.remove(currentIndex);
                             adapter.notifyDataSetChanged();
 
-                            JsBridgeData jsBridgeData1 = new JsBridgeData("getTbsData");
-                            webView.callHandler(jsBridgeData1.toJson());
+                            JsBridgeData tbsDataRequest = new JsBridgeData("getTbsData");
+                            webView.callHandler(tbsDataRequest.toJson());
                         }
 
                         break;
@@ -403,8 +403,8 @@ public class DownLoadTaskActivity extends BaseActivity {
                                 displayTasks.remove(currentIndex);
                                 adapter.notifyDataSetChanged();
 
-                                JsBridgeData jsBridgeData1 = new JsBridgeData("getTbsData");
-                                webView.callHandler(jsBridgeData1.toJson());
+                                JsBridgeData tbsDataRequest = new JsBridgeData("getTbsData");
+                                webView.callHandler(tbsDataRequest.toJson());
                             }
                             playState = 0;
                         }
@@ -521,12 +521,12 @@ public class DownLoadTaskActivity extends BaseActivity {
         }
 
         @Override
-        public void setPackageName(String pn) {
+        public void setPackageName(String packageName) {
             Logger.log("##==  setPackageName：");
             if (CollectionUtils.isEmpty(displayTasks)) {
                 return;
             }
-            displayTasks.get(currentIndex).pkgName = pn;
+            displayTasks.get(currentIndex).pkgName = packageName;
             displayTasks.get(currentIndex).state = 1;
             // Only an ad's row turns into an installed ad row; a local apk or tbs row keeps its state.
             if (displayTasks.get(currentIndex).cAdData != null) {
@@ -535,8 +535,8 @@ public class DownLoadTaskActivity extends BaseActivity {
             // Only the first reported package becomes the target. Later calls update the row but
             // keep pkgName.
             if (StringUtils.isEmpty(pkgName)) {
-                Logger.log("##==  设置目标包名：" + pn);
-                pkgName = pn;
+                Logger.log("##==  设置目标包名：" + packageName);
+                pkgName = packageName;
             }
         }
 
@@ -560,7 +560,7 @@ public class DownLoadTaskActivity extends BaseActivity {
             return new SimpleCallback() {
                 @Override
                 public void onCall() {
-                    addRewardFlag = true;
+                    rewardDue = true;
                 }
             };
         }
@@ -584,7 +584,7 @@ public class DownLoadTaskActivity extends BaseActivity {
             if (handler != null) {
                 handler.removeCallbacks(addRewardRunnable);
             }
-            addRewardFlag = false;
+            rewardDue = false;
             // An install during state 1 moves the play to state 3.
             if (playState == 1) {
                 playState = 3;
@@ -633,7 +633,7 @@ public class DownLoadTaskActivity extends BaseActivity {
         @Override
         public void run() {
             // Once the activity is back in front, the pending reward countdown is cancelled. The
-            // reward depends only on whether addRewardFlag was already set.
+            // reward depends only on whether rewardDue was already set.
             if (handler != null && addRewardRunnable != null) {
                 Logger.log("##==  removeCallbacks");
                 handler.removeCallbacks(addRewardRunnable);
@@ -649,8 +649,8 @@ public class DownLoadTaskActivity extends BaseActivity {
             // The flag is set either by addRewardRunnable after playTime seconds or by the
             // listener's downloadedCall. It is reset before granting so a second resume cannot
             // grant again.
-            if (addRewardFlag) {
-                addRewardFlag = false;
+            if (rewardDue) {
+                rewardDue = false;
                 grantReward();
             } else {
                 // 重新试玩
@@ -753,7 +753,7 @@ public class DownLoadTaskActivity extends BaseActivity {
         @Override
         public void run() {
             Logger.log("##==  isAddReward：true");
-            addRewardFlag = true;
+            rewardDue = true;
         }
     };
 
@@ -798,11 +798,11 @@ public class DownLoadTaskActivity extends BaseActivity {
                 @Override
                 public void onSuccess(RewardMessage entity) {
                     AdTracker.click("高额下载页", "试玩奖励发放", (task.cAdData != null ? 1 : 2), task.adType);
-                    RewardToast.show(DownLoadTaskActivity.this, entity.gold, name);
+                    RewardToast.show(DownLoadTaskActivity.this, entity.gold, rewardName);
 
-                    DownLoadTask task1 = allTasks.remove(currentIndex);
+                    DownLoadTask removedTask = allTasks.remove(currentIndex);
                     if (playState != 6) {
-                        AdDownLoadTaskData.getInstance().remove(task1.pos);
+                        AdDownLoadTaskData.getInstance().remove(removedTask.pos);
                     }
                     if (task.cAdData != null) {
                         AdDownLoadTaskData.getInstance().removeAd(task.adType);
@@ -828,9 +828,9 @@ public class DownLoadTaskActivity extends BaseActivity {
                 @Override
                 public void onFailure(Throwable e) {
                     super.onFailure(e);
-                    DownLoadTask task1 = allTasks.remove(currentIndex);
+                    DownLoadTask removedTask = allTasks.remove(currentIndex);
                     if (playState != 6) {
-                        AdDownLoadTaskData.getInstance().remove(task1.pos);
+                        AdDownLoadTaskData.getInstance().remove(removedTask.pos);
                     }
                     refreshTasks(true);
                     playState = 0;
@@ -844,7 +844,7 @@ public class DownLoadTaskActivity extends BaseActivity {
                 @Override
                 public void onSuccess(RewardMessage entity) {
                     AdTracker.click("高额下载页", "签到奖励发放");
-                    RewardToast.show(DownLoadTaskActivity.this, entity.gold, name);
+                    RewardToast.show(DownLoadTaskActivity.this, entity.gold, rewardName);
 
                     refreshTasks(true);
                     playState = 0;
@@ -862,7 +862,7 @@ public class DownLoadTaskActivity extends BaseActivity {
                     public void onSuccess(RewardMessage entity) {
                         AdTracker.click("高额下载页", "过期奖励发放", 1, task.adType);
                         dialog = new TipDialog(DownLoadTaskActivity.this, "倒计时结束",
-                                Html.fromHtml("任务消失，获得<font color='#9C6148'>" + entity.gold + name + "</font>"),
+                                Html.fromHtml("任务消失，获得<font color='#9C6148'>" + entity.gold + rewardName + "</font>"),
                                 "请在指定时间内完成任务，否则无法获得高额奖励哦！",
                                 0, "知道了", new SimpleCallback() {
                             @Override
@@ -877,8 +877,8 @@ public class DownLoadTaskActivity extends BaseActivity {
                         });
                         dialog.show();
 
-                        DownLoadTask task1 = allTasks.remove(currentIndex);
-                        AdDownLoadTaskData.getInstance().remove(task1.pos);
+                        DownLoadTask removedTask = allTasks.remove(currentIndex);
+                        AdDownLoadTaskData.getInstance().remove(removedTask.pos);
                         if (task.cAdData != null) {
                             AdDownLoadTaskData.getInstance().removeAd(task.adType);
                         }
@@ -894,8 +894,8 @@ public class DownLoadTaskActivity extends BaseActivity {
                         AdTracker.click("高额下载页", "唤起奖励发放", 1, task.adType);
                         RewardToast.show(DownLoadTaskActivity.this, entity.gold);
 
-                        DownLoadTask task1 = allTasks.remove(currentIndex);
-                        AdDownLoadTaskData.getInstance().remove(task1.pos);
+                        DownLoadTask removedTask = allTasks.remove(currentIndex);
+                        AdDownLoadTaskData.getInstance().remove(removedTask.pos);
                         if (task.cAdData != null) {
                             AdDownLoadTaskData.getInstance().removeAd(task.adType);
                         }
@@ -973,15 +973,15 @@ public class DownLoadTaskActivity extends BaseActivity {
                 ScreenUtils.hide(holder.iconText);
             } else {
                 if (task.getTaskState() == 5) { //apk安装
-                    ApkInfo apkinfo = AppUtils.getApkInfo(task.getPath(), DownLoadTaskActivity.this);
+                    ApkInfo apkInfo = AppUtils.getApkInfo(task.getPath(), DownLoadTaskActivity.this);
                     // If the apk file can no longer be read, binding stops here and the rest of
                     // the row keeps its inflated defaults.
-                    if (apkinfo == null)
+                    if (apkInfo == null)
                         return;
                     Glide.with(DownLoadTaskActivity.this)
-                            .load(apkinfo.appIcon).apply(options).into(holder.iconImage);
-                    holder.title.setText(apkinfo.appName);
-                    items.get(pos).appName = apkinfo.appName;
+                            .load(apkInfo.appIcon).apply(options).into(holder.iconImage);
+                    holder.title.setText(apkInfo.appName);
+                    items.get(pos).appName = apkInfo.appName;
                 } else if (task.getTaskState() == 6) { //tbs 安装
                     if (task.tbsTaskInfo != null) {
                         Glide.with(DownLoadTaskActivity.this)
@@ -1076,14 +1076,14 @@ public class DownLoadTaskActivity extends BaseActivity {
                     // The reward name is joined onto the pattern and the amount goes through
                     // MessageFormat, which groups digits, so 1200 shows as "1,200" followed by the
                     // name.
-                    holder.goldText.setText(MessageFormat.format("{0}" + name, task.config.gold));
+                    holder.goldText.setText(MessageFormat.format("{0}" + rewardName, task.config.gold));
                 }
 
-                List<View> views = new ArrayList<>();
-                views.add(holder.parentLayout);
-                List<View> list = new ArrayList<>();
-                list.add(holder.parentLayout);
-                task.getCAdData().registerClickView(DownLoadTaskActivity.this, DownLoadTaskActivity.this.container, views, list);
+                List<View> clickViews = new ArrayList<>();
+                clickViews.add(holder.parentLayout);
+                List<View> creativeViews = new ArrayList<>();
+                creativeViews.add(holder.parentLayout);
+                task.getCAdData().registerClickView(DownLoadTaskActivity.this, DownLoadTaskActivity.this.container, clickViews, creativeViews);
                 task.getCAdData().setAdEventListener(new SimpleAdListener() {
                     @Override
                     public void onAdClick(View v) {
@@ -1187,8 +1187,8 @@ public class DownLoadTaskActivity extends BaseActivity {
 
                             task.getCAdData().setDownLoadListener(null);
                             if (pos < items.size() && items.get(pos).cAdData != null) {
-                                DownLoadTask task1 = allTasks.remove(currentIndex);
-                                AdDownLoadTaskData.getInstance().remove(task1.pos);
+                                DownLoadTask removedTask = allTasks.remove(currentIndex);
+                                AdDownLoadTaskData.getInstance().remove(removedTask.pos);
                                 displayTasks.remove(pos);
                             }
                             refreshTasks(true);
@@ -1232,7 +1232,7 @@ public class DownLoadTaskActivity extends BaseActivity {
                 if (task.isInstall) {
                     holder.goldText.setText("重新试玩");
                 } else {
-                    holder.goldText.setText(MessageFormat.format("{0}" + name, task.config.gold));
+                    holder.goldText.setText(MessageFormat.format("{0}" + rewardName, task.config.gold));
                 }
 
                 holder.goldText.setBackgroundResource(R.drawable.bg_button_4777e1_to_355db6);
@@ -1246,7 +1246,7 @@ public class DownLoadTaskActivity extends BaseActivity {
                 if (task.isInstall) {
                     holder.goldText.setText("重新试玩");
                 } else {
-                    holder.goldText.setText(MessageFormat.format("{0}" + name, task.config.gold));
+                    holder.goldText.setText(MessageFormat.format("{0}" + rewardName, task.config.gold));
                 }
 
                 holder.goldText.setBackgroundResource(R.drawable.bg_button_4777e1_to_355db6);
@@ -1254,7 +1254,7 @@ public class DownLoadTaskActivity extends BaseActivity {
             } else {
 
                 ScreenUtils.hide(holder.stateText);
-                holder.goldText.setText(MessageFormat.format("{0}" + name, task.gold));
+                holder.goldText.setText(MessageFormat.format("{0}" + rewardName, task.gold));
                 holder.timeText.setText("试玩" + task.time + "秒领取奖励");
                 // Wake-up rows show "未到时间" in grey until their state is 1. The click listener is
                 // still attached and only acts on state 1.
@@ -1305,12 +1305,10 @@ public class DownLoadTaskActivity extends BaseActivity {
                 stateText = view.findViewById(R.id.tv_states_dl_task);
                 timeText = view.findViewById(R.id.tv_times_dl_task);
                 iconImage = view.findViewById(R.id.iv_icon_dl_task);
-                ImageView bgBlue = view.findViewById(R.id.iv_bg_blue);
                 bottomLayout = view.findViewById(R.id.iv_bg_blue_bottom);
                 lineTop = view.findViewById(R.id.view_line_top);
                 goldText = view.findViewById(R.id.tv_gold_dl_task);
                 parentLayout = view.findViewById(R.id.rl_parent_dl_task);
-                FrameLayout container = view.findViewById(R.id.container_dl_task);
                 iconText = view.findViewById(R.id.tv_icon_dl_task);
                 progressBar = view.findViewById(R.id.pb_dl_task);
                 setIsRecyclable(false);
@@ -1319,9 +1317,7 @@ public class DownLoadTaskActivity extends BaseActivity {
     }
 
     public final int randomDefaultIcon() {
-        // nextInt(5) yields 0 to 4, one placeholder each. The default branch shares case 4's icon.
-        int num = new Random().nextInt(5);
-        switch (num) {
+        switch (new Random().nextInt(5)) {
             case 0:
                 return R.mipmap.sdk_bg_app_no_icon_1;
             case 1:
@@ -1352,7 +1348,7 @@ public class DownLoadTaskActivity extends BaseActivity {
                     AdTracker.click("高额下载页", "过期奖励发放", (task.cAdData != null ? 1 : 2), task.adType);
                     AdTracker.expose("倒计时结束弹窗");
                     dialog = new TipDialog(DownLoadTaskActivity.this, "倒计时结束",
-                            Html.fromHtml("任务消失，获得<font color='#9C6148'>" + rewardMessage.gold + name + "</font>"),
+                            Html.fromHtml("任务消失，获得<font color='#9C6148'>" + rewardMessage.gold + rewardName + "</font>"),
                             "请在指定时间内完成任务，否则无法获得高额奖励哦！",
                             0, "知道了", new SimpleCallback() {
                         @Override
@@ -1367,8 +1363,8 @@ public class DownLoadTaskActivity extends BaseActivity {
                     });
                     dialog.show();
 
-                    DownLoadTask task1 = allTasks.remove(currentIndex);
-                    AdDownLoadTaskData.getInstance().remove(task1.pos);
+                    DownLoadTask removedTask = allTasks.remove(currentIndex);
+                    AdDownLoadTaskData.getInstance().remove(removedTask.pos);
                     if (task.cAdData != null) {
                         AdDownLoadTaskData.getInstance().removeAd(task.adType);
                     }
@@ -1389,9 +1385,9 @@ public class DownLoadTaskActivity extends BaseActivity {
      * 监听应用市场
      */
     public final void monitorAppMarket() {
-        // A new watch starts with resumeFlag cleared, so an interception from an earlier play is
-        // not reported again.
-        resumeFlag = false;
+        // A new watch starts with marketIntercepted cleared, so an interception from an earlier
+        // play is not reported again.
+        marketIntercepted = false;
         if (marketMonitor != null) {
             marketMonitor.restart();
         } else {
@@ -1399,7 +1395,7 @@ public class DownLoadTaskActivity extends BaseActivity {
                 @Override
                 public void onIntercepted() {
                     AdTracker.click("高额下载页", "应用市场拦截");
-                    resumeFlag = true;
+                    marketIntercepted = true;
                     // After an interception the install listener is removed, so an install from
                     // the market does not complete the play.
                     if (installListener != null) {
@@ -1453,7 +1449,7 @@ public class DownLoadTaskActivity extends BaseActivity {
      */
     public CountDownTimer countDownTimer = new CountDownTimer(Long.MAX_VALUE, 1000) {
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             for (TextView view : timeTextViews) {
                 // A label without an Integer tag ends the whole pass with break, not continue, so
                 // any labels after it in the list are not updated on this tick.
@@ -1462,7 +1458,7 @@ public class DownLoadTaskActivity extends BaseActivity {
                 }
                 int tag = (int)view.getTag();
                 // A tag of 0 shows "已过期" and stays at 0. A tag of 3 shows the formatted 2 and
-                // stores 2, so the text always lags the stored value by one tick.
+                // stores 2.
                 if (tag - 1 < 0) {
                     view.setText("已过期");
                     view.setTag(0);

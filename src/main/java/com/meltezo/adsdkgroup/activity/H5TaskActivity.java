@@ -134,7 +134,7 @@ public class H5TaskActivity extends BrowserBaseActivity {
                     }
 
                     @Override
-                    public void onNext(Long aLong) {
+                    public void onNext(Long tick) {
 
                     }
 

@@ -70,8 +70,8 @@ public class ReadTaskActivity extends BrowserBaseActivity {
     public boolean rewardRequested;
 
     public boolean initialPageLoading = true;
-    public boolean canTrackPage = true;
-    public String lastUrl;
+    public boolean inStartupWindow = true;
+    public String firstPageUrl;
     public Map<String, String> visitedUrls = new HashMap<>();
     public long lastPageTime;
     /** The page that lastPageTime and maxScrollY measure. */
@@ -101,7 +101,7 @@ public class ReadTaskActivity extends BrowserBaseActivity {
             ToastUtils.show("任务完成失败，继续完成可获取" + rewardGoldText + creditLabel + "！");
         }
         isReaderMode = false;
-        canTrackPage = true;
+        inStartupWindow = true;
         visitedUrls.clear();
         super.onDestroy();
     }
@@ -123,25 +123,24 @@ public class ReadTaskActivity extends BrowserBaseActivity {
         // shouldOverrideUrlLoading, whichever sees the navigation first.
         if (!initialPageLoading && twiceJump && !twiceJumpDone) {
             twiceJumpDone = true;
-            // For example, readSeconds 30 gives a 30000 ms delay.
             handler.postDelayed(autoRewardTask, readSeconds * 1000);
         }
 
-        String clickUrl = view.getUrl();
+        String currentUrl = view.getUrl();
 
         if (isReaderMode && firstPage) {
-            lastUrl = clickUrl;
+            firstPageUrl = currentUrl;
             firstPage = false;
         }
 
         // 打开新页面上报
-        if (isReaderMode && !canTrackPage && !firstPage && !clickUrl.equals(lastUrl)
-                && !visitedUrls.containsKey(clickUrl)) {
+        if (isReaderMode && !inStartupWindow && !firstPage && !currentUrl.equals(firstPageUrl)
+                && !visitedUrls.containsKey(currentUrl)) {
 
             // At most one page jump is reported per second. A throttled URL is not added to
             // visitedUrls, so it can still count on a later finish.
             if (System.currentTimeMillis() - lastTrackTime > 1000) {
-                visitedUrls.put(clickUrl, clickUrl);
+                visitedUrls.put(currentUrl, currentUrl);
                 reader.onPageJump();
                 lastTrackTime =  System.currentTimeMillis();
             }
@@ -207,13 +206,13 @@ public class ReadTaskActivity extends BrowserBaseActivity {
             return super.shouldOverrideUrlLoading(url);
         }
 
-        Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        in.addCategory(Intent.CATEGORY_BROWSABLE);
-        in.setComponent(null);
-        in.setSelector(null);
-        in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+        intent.setComponent(null);
+        intent.setSelector(null);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
-            startActivity(in);
+            startActivity(intent);
             lastExternalLaunchTime = System.currentTimeMillis();
         } catch (Exception e) {
             e.printStackTrace();
@@ -339,7 +338,7 @@ public class ReadTaskActivity extends BrowserBaseActivity {
         title = task.title;
         twiceJump = task.twiceJump;
         jumpTimes = task.jumpTimes;
-        // Fixed at 3, so the twice-jump hint shows readSeconds minus 3, for example 30 gives 27.
+        // Fixed at 3, so the twice-jump hint shows readSeconds minus 3.
         delaySeconds = 3;
         totalReadTime = task.readTime;
 
@@ -408,11 +407,11 @@ public class ReadTaskActivity extends BrowserBaseActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    canTrackPage = false;
+                    inStartupWindow = false;
                 }
             }, 3000);
 
-            reader = ReadTaskWidget.create(this, vBodyView, jumpTimes, Integer.valueOf(rewardGoldText), totalReadTime);
+            reader = ReadTaskWidget.create(this, vBodyView, jumpTimes, task.rewardGold, totalReadTime);
             reader.setOnCompleteListener(new ReadTaskWidget.OnCompleteListener() {
                 @Override
                 public void onComplete() {
@@ -421,10 +420,9 @@ public class ReadTaskActivity extends BrowserBaseActivity {
             });
             reader.setCreditName(creditLabel);
 
-            final boolean[] finger = {false};
+            final boolean[] swipeStarted = {false};
             // With clickEarnType 2 the reader starts without any touch. Otherwise the first upward
-            // swipe starts it and later upward swipes refresh its active time. The one-element
-            // array lets the listener change the flag.
+            // swipe starts it and later upward swipes refresh its active time.
             if (task.clickEarnType == 2) {
                 reader.setTouchRequired(false);
                 reader.updateActiveTime(System.currentTimeMillis());
@@ -443,10 +441,10 @@ public class ReadTaskActivity extends BrowserBaseActivity {
                             float distance = touchDownY - motionEvent.getY();
                             scrollOffset += distance;
 
-                            if (!finger[0]) {
+                            if (!swipeStarted[0]) {
                                 if (touchDownY > motionEvent.getY()) {
                                     reader.start();
-                                    finger[0] = true;
+                                    swipeStarted[0] = true;
                                 }
                             } else {
                                 if ((touchDownY - motionEvent.getY()) > 0) {
