@@ -53,7 +53,7 @@ public class DeviceInfo {
 	 */
 	public static void collectTelephonyInfo(Context context) {
 		try {
-			String deviceId = Settings.Secure.getString(BaseApp.instance().getContentResolver(),
+			String androidId = Settings.Secure.getString(BaseApp.instance().getContentResolver(),
 					Settings.Secure.ANDROID_ID);
 			//服务名字
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -74,10 +74,10 @@ public class DeviceInfo {
 				//基站编号，判断不同的网络以确定手机所在的区域
 				CellLocation cellLocation = tm.getCellLocation();
 				if (cellLocation instanceof GsmCellLocation) {
-					GsmCellLocation gcl = (GsmCellLocation) cellLocation;
-					int lac = gcl.getLac();//位置区域码：为了确定移动台的位置。每个链接都是由小区识别码和
+					GsmCellLocation gsmCellLocation = (GsmCellLocation) cellLocation;
+					int lac = gsmCellLocation.getLac();//位置区域码：为了确定移动台的位置。每个链接都是由小区识别码和
 					// 位置区域码共同决定
-					int cid = gcl.getCid();//小区识别码：它用来识别每个基站下的小区
+					int cid = gsmCellLocation.getCid();//小区识别码：它用来识别每个基站下的小区
 					//IMSI非空时取出MCC和MNC
 					if (StringUtils.isNotEmpty(subscriberId)) {
 						String mcc = subscriberId.substring(0, 3);//取出前三位MCC
@@ -85,25 +85,25 @@ public class DeviceInfo {
 					}
 				} else if (cellLocation instanceof CdmaCellLocation) {
 					//CDMA cell info  这部分需要另外查询的，获取到三个值以后，会精确到大概的基站位置
-					CdmaCellLocation mCdmaCellInfo = (CdmaCellLocation) cellLocation;
+					CdmaCellLocation cdmaCellLocation = (CdmaCellLocation) cellLocation;
 					// The CDMA id and location area are read from private fields by reflection. If
 					// those fields are missing, the outer catch handles the failure.
-					final Class t = mCdmaCellInfo.getClass();
-					Field fmCid, fmLac;
-					int mCid, mLac;
+					final Class cdmaClass = cdmaCellLocation.getClass();
+					Field cidField, lacField;
+					int cid, lac;
 
-					fmCid = t.getDeclaredField("mCid");
-					fmCid.setAccessible(true);
+					cidField = cdmaClass.getDeclaredField("mCid");
+					cidField.setAccessible(true);
 
-					mCid = fmCid.getInt(mCdmaCellInfo);
-					fmLac = t.getDeclaredField("mLac");
-					fmLac.setAccessible(true);
+					cid = cidField.getInt(cdmaCellLocation);
+					lacField = cdmaClass.getDeclaredField("mLac");
+					lacField.setAccessible(true);
 
-					mLac = fmLac.getInt(mCdmaCellInfo);
+					lac = lacField.getInt(cdmaCellLocation);
 
-					int systemId = mCdmaCellInfo.getSystemId(); //系统id
-					int networkId = mCdmaCellInfo.getNetworkId();//网络id
-					int baseStationId = mCdmaCellInfo.getBaseStationId();//基站id
+					int systemId = cdmaCellLocation.getSystemId(); //系统id
+					int networkId = cdmaCellLocation.getNetworkId();//网络id
+					int baseStationId = cdmaCellLocation.getBaseStationId();//基站id
 				}
 			}
 
@@ -124,7 +124,6 @@ public class DeviceInfo {
 
 		try {
 			PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-			int appVersionCode = packageInfo.versionCode;
 			appVersionName = packageInfo.versionName;
       
       String channelName = ChannelUtils.getChannel(BaseApp.instance());
@@ -152,11 +151,10 @@ public class DeviceInfo {
 				return "02:00:00:00:00:02";
 			}
 			
-			byte[] bmac = networkInterface.getHardwareAddress();
-			for (int i = 0; i < bmac.length; i++) {
-				// Each byte becomes two uppercase hex digits followed by a colon. Negative bytes
-				// print unsigned, so -1 gives "FF".
-				sb.append(String.format("%02X:", bmac[i]));
+			byte[] macBytes = networkInterface.getHardwareAddress();
+			for (int i = 0; i < macBytes.length; i++) {
+				// Each byte becomes two uppercase hex digits followed by a colon.
+				sb.append(String.format("%02X:", macBytes[i]));
 			}
 			// Removes the trailing colon. An empty address yields "".
 			if (sb.length() > 0) {

@@ -16,9 +16,9 @@ public class ViewInjector {
 	 * superclasses are ignored.
 	 */
 	public static void inject(BaseFragment fragment) {
-		Class<? extends BaseFragment> fClass = fragment.getClass();
-		Field[] declaredFields = fClass.getDeclaredFields();
-		Method[] declaredMethods = fClass.getDeclaredMethods();
+		Class<? extends BaseFragment> fragmentClass = fragment.getClass();
+		Field[] declaredFields = fragmentClass.getDeclaredFields();
+		Method[] declaredMethods = fragmentClass.getDeclaredMethods();
 		injectFields(fragment, declaredFields);
 		bindClicks(fragment, declaredMethods);
 	}
@@ -62,8 +62,8 @@ public class ViewInjector {
 				if (method.isAnnotationPresent(OnClick.class)) {
 					OnClick onClick = method.getAnnotation(OnClick.class);
 					if(onClick != null) {
-						int[] views = onClick.value();
-						for (int resId : views) {
+						int[] viewIds = onClick.value();
+						for (int resId : viewIds) {
 							View view = null;
 
 							if(target instanceof BaseFragment) {
@@ -75,7 +75,7 @@ public class ViewInjector {
 							}
 
 							if (view != null) {
-								view.setOnClickListener(view1 -> {
+								view.setOnClickListener(v -> {
 											method.setAccessible(true);
 											try {
 												method.invoke(target);
@@ -84,7 +84,7 @@ public class ViewInjector {
 											}
 							// Records the click for analytics after the bound method has run, even
 							// if that method threw.
-							SensorsDataAutoTrackHelper.trackViewOnClick(view1);
+							SensorsDataAutoTrackHelper.trackViewOnClick(v);
 									}
 								);
 							}

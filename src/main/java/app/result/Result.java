@@ -18,9 +18,6 @@ public class Result implements Callbacks.Result {
 
     public Result(int code, Throwable e) {
         this.code = code;
-        if (e != null) {
-            String msg = e.getMessage();
-        }
     }
 
     public Result(int code) {

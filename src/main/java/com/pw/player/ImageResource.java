@@ -27,15 +27,15 @@ public enum ImageResource {
     public final String encodedData;
     public Bitmap bitmap;
 
-    ImageResource(String encodeData) {
-        this.encodedData = encodeData;
+    ImageResource(String encodedData) {
+        this.encodedData = encodedData;
     }
 
     // Decodes the Base64 image data once and caches the result.
     public Bitmap getBitmap() {
         if (this.bitmap == null) {
-            byte[] decode = Base64.decode(this.encodedData, 0);
-            this.bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
+            byte[] imageBytes = Base64.decode(this.encodedData, Base64.DEFAULT);
+            this.bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
         }
         return this.bitmap;
     }

@@ -65,8 +65,8 @@ public class RoundProgressBar extends View {
      * When an attribute is absent, textSize 25 and ringWidth 10 are raw pixels, while outsideWidth
      * defaults to 4dp converted to pixels. The default max of 360 makes progress equal degrees.
      */
-    public RoundProgressBar(Context context, AttributeSet attrs, int resId) {
-        super(context, attrs, resId);
+    public RoundProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBar);
         circleColor = array.getColor(R.styleable.RoundProgressBar_circleColor, Color.parseColor("#EFEFEF"));
         circleProgressColor = array.getColor(R.styleable.RoundProgressBar_circleProgressColor, Color.parseColor("#FF743A"));
@@ -88,10 +88,6 @@ public class RoundProgressBar extends View {
 
     }
 
-    /**
-     * Static accessors used by the anonymous listeners below. setAnimator returns the animator it
-     * was given.
-     */
     public static float getAngle(RoundProgressBar roundProgressBar) {
         return roundProgressBar.angle;
     }
@@ -215,7 +211,7 @@ public class RoundProgressBar extends View {
         }
 
         // Truncates toward zero: progress 50 of max 360 gives 13.
-        int percent = (int) (((float)progress / (float)max) * 100);  //compute percent for progress
+        int percent = (int) (((float)progress / max) * 100);  //compute percent for progress
         // Text is shown only in STROKE style and only for a nonzero percent.
         if(textDisplayable && percent != 0 && style == STROKE){
             //set text no stroke
@@ -314,7 +310,6 @@ public class RoundProgressBar extends View {
         if(this.angle != newAngle) {
             // animate single-step increases, jump otherwise
             if(progress >= oldProgress && Math.abs(progress - oldProgress) <= 1) {
-                final float angle = newAngle;
                 // A running animation is not interrupted. The next one is queued to start from
                 // whatever angle the current one ends at.
                 if(animator != null && animator.isRunning()) {
@@ -322,12 +317,12 @@ public class RoundProgressBar extends View {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             RoundProgressBar.setAnimator(RoundProgressBar.this, null);
-                            RoundProgressBar.animateAngle(RoundProgressBar.this, RoundProgressBar.getAngle(RoundProgressBar.this), angle, 1000);
+                            RoundProgressBar.animateAngle(RoundProgressBar.this, RoundProgressBar.getAngle(RoundProgressBar.this), newAngle, 1000);
                         }
 
                     });
                 } else {
-                    animateTo(this.angle, angle, 1000);
+                    animateTo(this.angle, newAngle, 1000);
                 }
             } else {
                 cancelAnimation();

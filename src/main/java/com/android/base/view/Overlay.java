@@ -59,7 +59,7 @@ public class Overlay extends Fragment {
     public View animationSource;
 
     public interface OnViewCreatedListener {
-        void onViewCreated2(Overlay overlay, View contentView);
+        void onContentViewCreated(Overlay overlay, View contentView);
     }
 
     public static void dismissIfAdded(Overlay overlay) {
@@ -191,13 +191,13 @@ public class Overlay extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup overlay = rootView = (ViewGroup) inflater.inflate(R.layout.base_overlay, container, false);
+        ViewGroup root = rootView = (ViewGroup) inflater.inflate(R.layout.base_overlay, container, false);
         // Inflated with attachToRoot false because show() attaches the fragment to
         // android.R.id.content, so the root is sized by that frame, not by the caller's container.
         if (!skipKeyListener) {
-            setupKeyListener(overlay);
+            setupKeyListener(root);
         }
-        backgroundView = (RelativeLayout) overlay.findViewById(R.id.overlay_bg);
+        backgroundView = root.findViewById(R.id.overlay_bg);
         disposable = new CompositeDisposable();
         if (clickable) {
             // A clickable background consumes taps inside it, so only taps outside the background
@@ -222,22 +222,20 @@ public class Overlay extends Fragment {
                 }
             });
         } else {
-            // No click listener is set on the root in this branch.
             backgroundView.setClickable(false);
         }
         if (transparentBackground) {
-            overlay.setBackgroundColor(getResources().getColor(R.color.base_transparent));
+            root.setBackgroundColor(getResources().getColor(R.color.base_transparent));
         }
         // White is the "unset" value, so an explicit white keeps the layout's background. Any
         // other colour is applied after the transparent one and wins over transparentBackground.
         if(backgroundColor != Color.WHITE){
-            overlay.setBackgroundColor(backgroundColor);
+            root.setBackgroundColor(backgroundColor);
         }
         try {
-            // An inflate failure is only logged. contentView then stays null, the created listener
-            // receives null, and the subclasses' onActivityCreated would dereference it.
-            contentView = inflater.inflate(contentLayout, overlay, false);
-            overlay.addView(contentView);
+            // An inflate failure is only logged.
+            contentView = inflater.inflate(contentLayout, root, false);
+            root.addView(contentView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -245,9 +243,9 @@ public class Overlay extends Fragment {
         // Runs after contentView is attached to the root, so the listener can look up views
         // through either reference.
         if (viewCreatedListener != null) {
-            viewCreatedListener.onViewCreated2(this, contentView);
+            viewCreatedListener.onContentViewCreated(this, contentView);
         }
-        return overlay;
+        return root;
     }
 
     @Override
@@ -280,14 +278,14 @@ public class Overlay extends Fragment {
         return this;
     }
 
-    public void setupKeyListener(View overlay) {
-        if (overlay == null) {
+    public void setupKeyListener(View root) {
+        if (root == null) {
             return;
         }
         // The root must be focusable and hold focus to receive key events.
-        overlay.setFocusableInTouchMode(true);
-        overlay.requestFocus();
-        overlay.setOnKeyListener(new View.OnKeyListener() {
+        root.setFocusableInTouchMode(true);
+        root.requestFocus();
+        root.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // There is no action check, so dismiss() runs for both the down and the up event.
@@ -362,7 +360,7 @@ public class Overlay extends Fragment {
                 messageTextView.setCompoundDrawablesWithIntrinsicBounds(messageLeftDrawable, messageTopDrawable, 0, messageBottomDrawable);
             }
 
-            ViewGroup containerAction = (ViewGroup) contentView.findViewById(R.id.base_alert_actions_parent);
+            ViewGroup containerAction = contentView.findViewById(R.id.base_alert_actions_parent);
 
             // The resolved text is written back to the field. From then on a later resolve returns
             // it without consulting positiveResId.
@@ -372,9 +370,9 @@ public class Overlay extends Fragment {
             // negative. The container is shown only when at least one button exists.
             if (positiveText != null) {
                 containerAction.setVisibility(View.VISIBLE);
-                TextView ps = (TextView) DensityUtils.inflate(R.layout.base_overlay_alert__action, containerAction);
-                ps.setText(positiveText);
-                ps.setOnClickListener(new View.OnClickListener() {
+                TextView positiveButton = (TextView) DensityUtils.inflate(R.layout.base_overlay_alert__action, containerAction);
+                positiveButton.setText(positiveText);
+                positiveButton.setOnClickListener(new View.OnClickListener() {
                     @SensorsDataInstrumented
                     @Override
                     public void onClick(View v) {
@@ -396,9 +394,9 @@ public class Overlay extends Fragment {
 
             if (negativeText != null) {
                 containerAction.setVisibility(View.VISIBLE);
-                TextView ns = (TextView) DensityUtils.inflate(R.layout.base_overlay_alert__action, containerAction);
-                ns.setText(negativeText);
-                ns.setOnClickListener(new View.OnClickListener() {
+                TextView negativeButton = (TextView) DensityUtils.inflate(R.layout.base_overlay_alert__action, containerAction);
+                negativeButton.setText(negativeText);
+                negativeButton.setOnClickListener(new View.OnClickListener() {
                     @SensorsDataInstrumented
                     @Override
                     public void onClick(View v) {
@@ -443,16 +441,16 @@ public class Overlay extends Fragment {
             return this;
         }
 
-        public final TextView setTextOrHide(View view, int id, String str) {
+        public final TextView setTextOrHide(View view, int id, String text) {
 
             // A null string leaves the view exactly as the layout defines it and returns null, so
             // callers must null-check.
-            if (str == null) {
+            if (text == null) {
                 return null;
             }
-            TextView textView = (TextView) view.findViewById(id);
+            TextView textView = view.findViewById(id);
             textView.setVisibility(View.VISIBLE);
-            textView.setText(str);
+            textView.setText(text);
             return textView;
         }
     }
@@ -478,7 +476,7 @@ public class Overlay extends Fragment {
 
             setTextOrHide(contentView, R.id.base_alert_message, resolveString(message, messageResId));
 
-            ImageView imageView = (ImageView) contentView.findViewById(R.id.base_alert_img);
+            ImageView imageView = contentView.findViewById(R.id.base_alert_img);
 
             // A null or empty URL hides the image view.
             if (StringUtils.isNotEmpty(imageUrl)) {
@@ -492,7 +490,7 @@ public class Overlay extends Fragment {
             }
 
             // The close button always dismisses, after the optional listener.
-            ImageView negative = (ImageView) contentView.findViewById(R.id.base_alert_negative);
+            ImageView negative = contentView.findViewById(R.id.base_alert_negative);
             negative.setOnClickListener(new View.OnClickListener() {
                 @SensorsDataInstrumented
                 @Override
@@ -510,9 +508,9 @@ public class Overlay extends Fragment {
 
             // Without resolved text, the layout's positive view is left with no click listener.
             if (positiveText != null) {
-                TextView ps = (TextView) contentView.findViewById(R.id.base_alert_positive);
-                ps.setText(positiveText);
-                ps.setOnClickListener(new View.OnClickListener() {
+                TextView positiveButton = contentView.findViewById(R.id.base_alert_positive);
+                positiveButton.setText(positiveText);
+                positiveButton.setOnClickListener(new View.OnClickListener() {
                     @SensorsDataInstrumented
                     @Override
                     public void onClick(View v) {
@@ -527,14 +525,14 @@ public class Overlay extends Fragment {
             }
         }
 
-        public final TextView setTextOrHide(View view, int id, String str) {
+        public final TextView setTextOrHide(View view, int id, String text) {
 
-            if (str == null) {
+            if (text == null) {
                 return null;
             }
-            TextView textView = (TextView) view.findViewById(id);
+            TextView textView = view.findViewById(id);
             textView.setVisibility(View.VISIBLE);
-            textView.setText(str);
+            textView.setText(text);
             return textView;
         }
 
@@ -556,7 +554,7 @@ public class Overlay extends Fragment {
         public void onActivityCreated(@Nullable Bundle savedInstanceState) {
             super.onActivityCreated(savedInstanceState);
 
-            ImageView imageView = (ImageView) contentView.findViewById(R.id.base_alert_img);
+            ImageView imageView = contentView.findViewById(R.id.base_alert_img);
 
             // A URL takes priority over the bitmap. With neither set, the image is hidden.
             if (StringUtils.isNotEmpty(imageUrl)) {
@@ -572,7 +570,7 @@ public class Overlay extends Fragment {
                 imageView.setVisibility(View.GONE);
             }
 
-            ImageView negative = (ImageView) contentView.findViewById(R.id.base_alert_negative);
+            ImageView negative = contentView.findViewById(R.id.base_alert_negative);
             negative.setOnClickListener(new View.OnClickListener() {
                 @SensorsDataInstrumented
                 @Override
@@ -611,7 +609,7 @@ public class Overlay extends Fragment {
 
 
         public interface OnActionSelectedListener {
-            void onActionSelected(int i);
+            void onActionSelected(int index);
         }
 
         @Override
@@ -626,8 +624,7 @@ public class Overlay extends Fragment {
                     // The tag carries the index into actions. The cancel row has no tag, so
                     // tapping it only dismisses without notifying the listener.
                     if (listener != null && tag != null) {
-                        int idx = (Integer) tag;
-                        listener.onActionSelected(idx);
+                        listener.onActionSelected((Integer) tag);
                     }
                     dismiss();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -657,7 +654,6 @@ public class Overlay extends Fragment {
                     }
 
                     textView.setText(actions.get(i));
-                    // The tag stores the index as an Integer, which the click listener casts back.
                     textView.setTag(i);
                     textView.setOnClickListener(actionListener);
                 }
@@ -666,7 +662,6 @@ public class Overlay extends Fragment {
             // The cancel row is added only for a positive resource id, and always after the
             // actions.
             if (cancelTextResId > 0) {
-                //cancelOption
                 TextView textView = null;
                 if (contentView instanceof ScrollView) {
                     ScrollView sv = (ScrollView) contentView;

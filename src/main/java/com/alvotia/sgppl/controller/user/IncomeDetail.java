@@ -41,10 +41,10 @@ public class IncomeDetail extends BaseFragment implements View.OnClickListener {
         toolbar().setTitle("收入明细");
         TextView moneyBillButton = findView(R.id.btn_money_bill);
         TextView withdrawBillButton = findView(R.id.btn_withdraw_bill);
-        ColorfulButton withdraw = findView(R.id.btn_withdraw);
+        ColorfulButton withdrawButton = findView(R.id.btn_withdraw);
         moneyBillButton.setOnClickListener(this);
         withdrawBillButton.setOnClickListener(this);
-        withdraw.setOnClickListener(this);
+        withdrawButton.setOnClickListener(this);
         balanceText = findView(R.id.tv_balance);
 
         TextView goldBillButton = findView(R.id.btn_gold_bill);
@@ -123,15 +123,14 @@ public class IncomeDetail extends BaseFragment implements View.OnClickListener {
         final Overlay overlay = Overlay.newInstance(R.layout.dialog_exchange)
                 .setViewCreatedListener(new Overlay.OnViewCreatedListener() {
                     @Override
-                    public void onViewCreated2(Overlay overlay, View v) {
-                        final Overlay localOverlay = overlay;
-                        Button cancelButton = (ColorfulButton) v.findViewById(R.id.btn_cancel);
-                        Button okButton = (ColorfulButton) v.findViewById(R.id.btn_ok);
+                    public void onContentViewCreated(Overlay overlay, View contentView) {
+                        Button cancelButton = contentView.findViewById(R.id.btn_cancel);
+                        Button okButton = contentView.findViewById(R.id.btn_ok);
                         // Gold is read when the dialog view is created, not when OK is pressed.
                         int gold = App.user().getGold();
                         // Gold is exchanged in whole packages of 1000
                         int exchangePackage = gold / 1000;
-                        TextView exchangeInfo = (TextView) v.findViewById(R.id.tv_exchange_info);
+                        TextView exchangeInfo = contentView.findViewById(R.id.tv_exchange_info);
                         // Example: 2750 gold gives exchangePackage 2, so the text shows 2750, then
                         // 2000, then MoneyUtils.toYuan(2). The remaining 750 is not counted.
                         exchangeInfo.setText(String.format(Locale.CHINA, "您有%d金币，可兑换%d金币，合计为人民币%s",
@@ -143,7 +142,7 @@ public class IncomeDetail extends BaseFragment implements View.OnClickListener {
                             @SensorsDataInstrumented
                             @Override
                             public void onClick(View view) {
-                                Overlay.dismissIfAdded(localOverlay);
+                                Overlay.dismissIfAdded(overlay);
                                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                             }
                         });
@@ -154,7 +153,7 @@ public class IncomeDetail extends BaseFragment implements View.OnClickListener {
                             public void onClick(View view) {
                                 // The dialog closes before the request is sent. The outcome is
                                 // reported later by requestExchange's toast.
-                                Overlay.dismissIfAdded(localOverlay);
+                                Overlay.dismissIfAdded(overlay);
                                 requestExchange();
                                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                             }
