@@ -1,7 +1,9 @@
 package app.game;
 
+import com.alvotia.sgppl.R;
+
 public enum GameTab {
-    GAME(0, "游戏", 2131492879);
+    GAME(0, "游戏", R.mipmap.icon_tab_game);
 
     public String label;
     public int iconRes;

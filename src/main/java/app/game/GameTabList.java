@@ -24,8 +24,8 @@ public class GameTabList {
      * Passing true leaves the list untouched and returns false; false rebuilds it to exactly one
      * GAME tab and returns true.
      */
-    public synchronized boolean reset(boolean isReset) {
-        if (isReset)
+    public synchronized boolean reset(boolean checkOnly) {
+        if (checkOnly)
             return false;
         tabs.clear();
         tabs.add(GameTab.GAME);

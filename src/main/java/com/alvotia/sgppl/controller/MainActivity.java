@@ -208,11 +208,11 @@ public class MainActivity extends BaseActivity implements LocationHelper.Locatio
         // day.
         if (StringUtils.isNotEmpty(App.user().getAccessKey()) && today != ChMmkv.getInt("lbs_dayOfYear", 0)) {
             ChMmkv.edit().putInt("lbs_dayOfYear", today).apply();
-            syncUserState();
+            uploadLocation();
         }
     }
 
-    public final void syncUserState() {
+    public final void uploadLocation() {
         UserApi.getInstance()
                 .uploadLocation(LocationHelper.getLatitude(), LocationHelper.getLongitude())
                 .subscribe(new BaseObserver<VmResultBoolean>(disposables) {

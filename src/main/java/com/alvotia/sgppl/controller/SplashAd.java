@@ -28,8 +28,7 @@ public class SplashAd extends BaseFragment {
     public ImageView logoView;
 
     public static SplashAd newInstance() {
-        SplashAd splashAd = new SplashAd();
-        return splashAd;
+        return new SplashAd();
     }
 
     @Override
@@ -77,14 +76,14 @@ public class SplashAd extends BaseFragment {
                     }
 
                     @Override
-                    public void onError(String s) {
+                    public void onError(String msg) {
                         navigateNext();
                     }
                 });
             }
 
             @Override
-            public void onAdFail(String s) {
+            public void onAdFail(String msg) {
                 navigateNext();
             }
         });

@@ -1,12 +1,12 @@
 package com.alvotia.sgppl.js;
 
+import com.alvotia.sgppl.R;
 import com.android.base.controller.BaseFragment;
 import com.android.base.proguard.Keep;
 import com.alvotia.sgppl.ad.read.BrowserInnerReadTask;
 import com.alvotia.sgppl.application.App;
 import com.alvotia.sgppl.controller.browser.Browser;
 import com.alvotia.sgppl.controller.browser.BrowserDailyReward;
-import com.alvotia.sgppl.controller.home.Home;
 import com.alvotia.sgppl.controller.home.HomeBaseWithWebView;
 import com.alvotia.sgppl.controller.home.HomeGame;
 import com.alvotia.sgppl.controller.home.HomeMe;
@@ -43,7 +43,7 @@ public class JsBridgeData implements Keep {
     public Map<String, Object> params;
     public String path;
 
-    public String toJson2() {
+    public String toJson() {
         try {
             return GsonUtils.gson().toJson(this);
         } catch (Exception e) {
@@ -59,7 +59,7 @@ public class JsBridgeData implements Keep {
         this.func = func;
     }
 
-    public <F extends BaseFragment> void dispatch(F fragment, JsBridgeHandler dispatcher
+    public <F extends BaseFragment> void dispatch(F fragment, JsBridgeHandler callback
             , JsBridgeData data, boolean sync) {
         if (StringUtils.isEmpty(func)) {
             return;
@@ -118,11 +118,11 @@ public class JsBridgeData implements Keep {
                                 @Override
                                 public void onResult(VmAccount account) {
                                     App.user().setNickName(account.userInfo.nickName).setAvatar(account.userInfo.avatar);
-                                    notifyFragment(fragment, url, type);
+                                    sharePicture(fragment, url, type);
                                 }
                             });
                 } else {
-                    notifyFragment(fragment, url, type);
+                    sharePicture(fragment, url, type);
                 }
                 break;
             }
@@ -134,12 +134,12 @@ public class JsBridgeData implements Keep {
                 }
                 break;
             case "openMe":
-                fragment.start(HomeMe.createFromHome((Home) null));
+                fragment.start(HomeMe.createFromHome(null));
                 break;
             case "queryAppState":
                 if (fragment instanceof Browser) {
-                    int type = !AppUtils.isInstalled((String) params.get("pkg")) ? 1 : 2;
-                    WebViewUtils.notifyAppState(((Browser) fragment).getWebView(), type);
+                    int appState = !AppUtils.isInstalled((String) params.get("pkg")) ? 1 : 2;
+                    WebViewUtils.notifyAppState(((Browser) fragment).getWebView(), appState);
                 }
                 break;
             case "openApp":
@@ -184,11 +184,11 @@ public class JsBridgeData implements Keep {
                 String taskId = (String) params.get("taskId");
                 String taskName = (String) params.get("taskName");
                 String gold = (String) params.get("gold");
-                String s = (String) params.get("jumpTimes");
-                int interval = 0;
-                if (StringUtils.isNotEmpty(s))
+                String jumpTimesText = (String) params.get("jumpTimes");
+                int jumpTimes = 0;
+                if (StringUtils.isNotEmpty(jumpTimesText))
                 try {
-                    interval = Integer.parseInt(s);
+                    jumpTimes = Integer.parseInt(jumpTimesText);
                 } catch (Exception ignored) {
                 }
                 if (StringUtils.isEmpty(url)) {
@@ -201,7 +201,7 @@ public class JsBridgeData implements Keep {
                 }
                 if ("1".equals(inner)) {
                     fragment.start(BrowserInnerReadTask.newInstance(url, Integer.parseInt(time),
-                            taskId, taskName, Integer.parseInt(gold),interval)
+                            taskId, taskName, Integer.parseInt(gold),jumpTimes)
                             .setCallback(new Callbacks.ResultListener() {
                                 @Override
                                 public void onFinish(Callbacks.Result result) {
@@ -263,10 +263,10 @@ public class JsBridgeData implements Keep {
 
     public final <F extends BaseFragment> void sharePoster(String title, String content, String url, F fragment) {
         url = VmShareConf.buildShareUrl(url);
-        ShareUtils.shareToWechat(title, content, url, 2131492883, false,fragment);
+        ShareUtils.shareToWechat(title, content, url, R.mipmap.share_logo, false,fragment);
     }
 
-    public final void notifyFragment(BaseFragment fragment, String url, String type) {
+    public final void sharePicture(BaseFragment fragment, String url, String type) {
         if (fragment instanceof TitleListener) {
             TitleListener listener = (TitleListener) fragment;
             listener.sharePicture(url);
@@ -282,7 +282,7 @@ public class JsBridgeData implements Keep {
         return this;
     }
 
-    public static JsBridgeData fromJson2(String json) {
+    public static JsBridgeData fromJson(String json) {
         try {
             return GsonUtils.gson().fromJson(json, JsBridgeData.class);
         } catch (Exception e) {

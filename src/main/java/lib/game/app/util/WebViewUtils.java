@@ -57,6 +57,6 @@ public class WebViewUtils {
 
     private static void send(WebView webView, JsBridgeData message) {
         webView.loadUrl("javascript:WebViewJavascriptBridge._handleMessageFromNative("
-                + JSONObject.quote(message.toJson2()) + ")");
+                + JSONObject.quote(message.toJson()) + ")");
     }
 }

@@ -43,7 +43,7 @@ public class Browser extends BaseFragment {
                 return UrlRouter.route(Browser.this, url, true) || super.shouldOverrideUrlLoading(view, url);
             }
         });
-        webView.setDefaultHandler((data, callback) -> JsBridgeData.fromJson2(data).dispatch(this, callback, null, true));
+        webView.setDefaultHandler((data, callback) -> JsBridgeData.fromJson(data).dispatch(this, callback, null, true));
         webView.loadUrl(getUrl());
     }
 

@@ -1,5 +1,6 @@
 package com.alvotia.sgppl.controller.home;
 
+import android.graphics.Color;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.TextView;
@@ -59,7 +60,7 @@ public class Home extends BaseFragment implements View.OnClickListener {
     @Override
     public void onInit() {
         setSwipeBackEnabled(false);
-        tabLayout = findView(2131231036);
+        tabLayout = findView(R.id.home_tab_layout);
         EventHelper.register(this);
         // The listener is added before refreshTabs because TabLayout selects the first tab added
         // to an empty layout, and that selection must reach showTab.
@@ -227,8 +228,8 @@ public class Home extends BaseFragment implements View.OnClickListener {
     @Override
     public void setupBackground(View view) {
         if (view != null && view.getBackground() == null) {
-            // Only views with no background get one. Color 0 is fully transparent.
-            view.setBackgroundColor(0);
+            // Only views with no background get one.
+            view.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 

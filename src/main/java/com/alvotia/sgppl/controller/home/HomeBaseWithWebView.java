@@ -45,12 +45,10 @@ public abstract class HomeBaseWithWebView extends HomeBase {
     }
 
     public void initJsBridge() {
-        // Each bridge message is parsed into a local variable that shadows the field. dispatch
-        // also receives the field's jsBridgeData.
+        // dispatch also receives the field's jsBridgeData.
         webView.setDefaultHandler((data, callback) -> {
-            JsBridgeData jsBridgeData = JsBridgeData.fromJson2((data));
-            String func = jsBridgeData.func;
-            jsBridgeData.dispatch(this, callback, this.jsBridgeData, true);
+            JsBridgeData message = JsBridgeData.fromJson(data);
+            message.dispatch(this, callback, this.jsBridgeData, true);
         });
     }
 
@@ -58,7 +56,7 @@ public abstract class HomeBaseWithWebView extends HomeBase {
         if (param == null) {
             return;
         }
-        String posid = (String) param.get("posId");
+        String posId = (String) param.get("posId");
         attribute = (String) param.get("attr");
         Object isSpecialDraw = param.get("isSpecialDraw");
         // isSpecialDraw must arrive as a String. Only text that parses to true, such as "true" or
@@ -89,7 +87,7 @@ public abstract class HomeBaseWithWebView extends HomeBase {
         builder.setFragment(this);
         // A null or empty posId falls back to the fixed default. Non-numeric text makes parseInt
         // throw NumberFormatException.
-        builder.setPositionId(Integer.parseInt(StringUtils.isEmpty(posid) ? "1000035" : posid));
+        builder.setPositionId(Integer.parseInt(StringUtils.isEmpty(posId) ? "1000035" : posId));
         builder.setAttribute(attribute);
         builder.setType(1);
         builder.show();

@@ -99,11 +99,9 @@ public class HomeGame extends HomeBaseWithWebView implements TitleListener {
     public final void loadGameUrl() {
         // The remote switch selects the server page; otherwise the bundled asset page is loaded.
         if (VmNetSwitch.load().remote) {
-            String url = UrlBuilder.buildRemote("game/index.html");
-            webView.loadUrl(url);
+            webView.loadUrl(UrlBuilder.buildRemote("game/index.html"));
         } else {
-            String url = UrlBuilder.buildLocal("file:////android_asset/web/index.html");
-            webView.loadUrl(url);
+            webView.loadUrl(UrlBuilder.buildLocal("file:////android_asset/web/index.html"));
         }
     }
 
@@ -111,8 +109,6 @@ public class HomeGame extends HomeBaseWithWebView implements TitleListener {
         UserApi.getInstance().getAccountInfo().subscribe(new BaseObserver<VmAccount>(disposables) {
             @Override
             public void onResult(VmAccount data) {
-                // If App.userId() returns a number, MessageFormat applies locale number
-                // formatting, so 1234567 would show as 1,234,567.
                 App.user().setAvatar(data.userInfo.avatar)
                         .setCredit(data.userInfo.credit)
                         .setGold(data.userInfo.gold)
@@ -140,10 +136,10 @@ public class HomeGame extends HomeBaseWithWebView implements TitleListener {
     }
 
     public void hideLoadingViews() {
-        DensityUtils.hide(new View[]{
+        DensityUtils.hide(
                 findView(R.id.game_pb),
                 findView(R.id.logo_iv),
-                findView(R.id.bottom)});
+                findView(R.id.bottom));
     }
 
     public final void registerScreenReceiver() {
@@ -161,14 +157,14 @@ public class HomeGame extends HomeBaseWithWebView implements TitleListener {
      * ScreenStateEvent goes to the overload below.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onScreenStateChanged(String type) {
-        if (Intent.ACTION_SCREEN_OFF.equals(type)) {
+    public void onScreenStateChanged(String event) {
+        if (Intent.ACTION_SCREEN_OFF.equals(event)) {
             scheduleReload();
         }
     }
 
     public final void scheduleReload() {
-        // 120000 ms is two minutes. The runnable only sets needsReload, which onVisible acts on.
+        // The runnable only sets needsReload, which onVisible acts on.
         handler.postDelayed(reloadRunnable, 120000L);
     }
 

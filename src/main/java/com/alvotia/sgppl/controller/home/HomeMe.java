@@ -79,7 +79,7 @@ public class HomeMe extends HomeBase implements View.OnClickListener {
     @BindView(R.id.me_clean_cache_view)
     public View clearCacheView;
     @BindView(R.id.me_invite_iv)
-    public View inviteWebView;
+    public View inviteButton;
     @BindView(R.id.me_logout_view)
     public View logoutView;
     @BindView(R.id.me_update_view)
@@ -109,7 +109,7 @@ public class HomeMe extends HomeBase implements View.OnClickListener {
         if (isRoot) {
             setSwipeBackEnabled(false);
         }
-        inviteWebView.setOnClickListener(this);
+        inviteButton.setOnClickListener(this);
         logoutView.setOnClickListener(this);
         updateView.setOnClickListener(this);
         aboutView.setOnClickListener(this);
@@ -119,7 +119,7 @@ public class HomeMe extends HomeBase implements View.OnClickListener {
         if (VmNetSwitch.load().security) {
             DensityUtils.show(closeView, securityView);
         } else {
-            DensityUtils.hide(new View[]{closeView, securityView});
+            DensityUtils.hide(closeView, securityView);
         }
 
         VmConfig.Contact contact = ConfigHolder.get().consumerServiceConfig;

@@ -120,8 +120,6 @@ public class Settings extends BaseFragment implements View.OnClickListener {
                 BackgroundTasks.execute(new Task() {
                     @Override
                     public void run() {
-                        // The path is the external storage root, then File.separator, then
-                        // DownloadConfig.directory. The false flag is passed through as is.
                         CacheManager.getInstance().delete(Environment.getExternalStorageDirectory() + File.separator + DownloadConfig.directory, false);
                     }
                 });

@@ -51,12 +51,12 @@ public class FillInviteCode extends BaseFragment implements View.OnClickListener
     public void onVisible() {
         super.onVisible();
         // Prefill the input when the clipboard holds a numeric code
-        String clipBoardText = ClipboardUtils.getText();
-        if (StringUtils.isNotEmpty(clipBoardText)) {
+        String clipboardText = ClipboardUtils.getText();
+        if (StringUtils.isNotEmpty(clipboardText)) {
             // The whole string must be digits. A code with spaces or letters is not prefilled.
             // This runs on every onVisible, so returning to the page replaces whatever was typed.
-            if (clipBoardText.matches("\\d+")) {
-                inviteCodeInput.setText(clipBoardText);
+            if (clipboardText.matches("\\d+")) {
+                inviteCodeInput.setText(clipboardText);
             }
         }
     }
@@ -117,7 +117,7 @@ public class FillInviteCode extends BaseFragment implements View.OnClickListener
                 TrackEvents.trackClick("填写邀请码", "立即提交", "成功");
                 if (onFilled != null)
                     onFilled.call(model);
-                // Waits 2 * 1000 = 2000 ms so the success toast can be read. It closes only if the
+                // Waits 2 s so the success toast can be read. It closes only if the
                 // fragment is still alive by then.
                 getContentView().postDelayed(() -> {
                     if (FragmentUtils.isAlive(FillInviteCode.this))

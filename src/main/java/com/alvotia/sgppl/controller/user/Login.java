@@ -132,14 +132,14 @@ public class Login extends BaseFragment implements View.OnClickListener, IWXAPIE
         UserApi.getInstance().loginByWechat(code).subscribe(new BaseObserver<VmAccessKey>(disposables) {
             @Override
             public void onResult(VmAccessKey model) {
-                // Order matters: the user id must be set before syncSensors, which reads it.
+                // Order matters: the user id must be set before syncAdCallbackUserId, which reads it.
                 App.user().setWechatCode(code).save();
                 // The access key has the form "<prefix>_<userId>..."
                 String userId = model.accessKey.split("_")[1];
                 App.user().setUserId(userId);
                 SensorsDataAPI.sharedInstance().login(userId);
                 App.user().setAccessKey(model.accessKey).save();
-                syncSensors();
+                syncAdCallbackUserId();
                 replace(Home.createDefault());
             }
 
@@ -163,8 +163,7 @@ public class Login extends BaseFragment implements View.OnClickListener, IWXAPIE
         if (baseResp instanceof SendAuth.Resp) {
             SendAuth.Resp sendAuthResp = (SendAuth.Resp) baseResp;
             switch (sendAuthResp.errCode) {
-                // Any errCode other than ERR_OK or ERR_USER_CANCEL lands here. The placement of
-                // default has no effect on matching.
+                // Any errCode other than ERR_OK or ERR_USER_CANCEL lands here.
                 default:
                     ToastUtils.show("登录失败");
                     TrackEvents.trackClick("登录", "登录失败");
@@ -192,7 +191,7 @@ public class Login extends BaseFragment implements View.OnClickListener, IWXAPIE
      * id is 0 when none is stored. Parse failures on the user id or app id are caught and printed,
      * so login still continues to Home.
      */
-    public final void syncSensors() {
+    public final void syncAdCallbackUserId() {
         try {
             long userId = 0;
             if (StringUtils.isNotEmpty(App.user().getUserId())) {
